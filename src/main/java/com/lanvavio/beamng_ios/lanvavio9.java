@@ -1,0 +1,377 @@
+package com.lanvavio.beamng_ios;
+
+import ads.AdConfig;
+import ads.DeviceCheck;
+import ads.HexAesDecryptor;
+
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.snackbar.Snackbar;
+
+import f2.n_2;
+import f2.o_2;
+import f2.u_2;
+
+import g2.k_2;
+import g2.p_2;
+
+import h.b_2;
+
+import items.GuideItem;
+import items.MainItem;
+
+import s8.a_2;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class lanvavio9 extends b_2 {
+    RelativeLayout rootLayout;
+    private Snackbar snackbar;
+    private int progress = 0;
+    private final Handler handler = new Handler();
+    LottieAnimationView loadingAnimation;
+    String[] packageParts;
+
+    public static String decrypt(String encryptedHex) {
+        try {
+            return HexAesDecryptor.decryptHex(encryptedHex);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+
+
+    void showNotConnectedSnackbar() {
+        snackbar = Snackbar.b0(rootLayout, R.string.you_are_not_connected, Snackbar.LENGTH_INDEFINITE);
+        TextView t = snackbar.E().findViewById(com.google.android.material.R.id.snackbar_text);
+        t.setTextColor(getResources().getColor(R.color.contrastappcolor));
+        t.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+    }
+
+
+    private void onSnackbarAction(String message, View view) {
+        if (message.equals(getResources().getString(R.string.suspendedbtn))) {
+
+            openUrl(AdConfig.pendingAdUnit);
+        } else
+            openMailApp();
+    }
+
+    private void showSnackbar(boolean isIndefinite, String title, String button) {
+
+        Snackbar mSnackBar = Snackbar.c0(rootLayout, title, Snackbar.LENGTH_INDEFINITE)
+                .e0(button, view -> onSnackbarAction(button, view));
+
+        TextView textView = mSnackBar.E().findViewById(com.google.android.material.R.id.snackbar_text);
+
+        textView.setTextColor(getResources().getColor(R.color.white));
+        textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+
+        if (isIndefinite & (!mSnackBar.I()))
+            mSnackBar.R();
+        else
+            mSnackBar.v();
+    }
+
+    public boolean isUrlReachable(String url) {
+        try {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+
+            URL urlObj = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
+
+            connection.setRequestMethod("HEAD");
+            int response = connection.getResponseCode();
+
+            if (response == HttpURLConnection.HTTP_OK) {
+                return true;
+            } else {
+                return false;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    void openMailApp() {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + AdConfig.userId + "@gmail.com"));
+        startActivity(Intent.createChooser(intent, getString(R.string.app_name)));
+    }
+
+    public void parseAds(JSONObject issue) throws JSONException {
+
+        AdConfig.lastIndex = issue.getInt("NativeCount");
+        AdConfig.showOnlyOpen = issue.getBoolean("showOnlyOpen");
+        AdConfig.onBackOpenAds = issue.getBoolean("onBackOpenAds");
+        AdConfig.templateAdMode = issue.getString("admbNbOrB");
+        AdConfig.interstitialReady = issue.getBoolean("intersAds");
+        AdConfig.nativeAdMode = issue.getString("nbOrnAds");
+        AdConfig.useAdmobAds = issue.getBoolean("admob");
+
+
+        JSONObject obj = issue.getJSONObject("adsadmb");
+        AdConfig.rewardedAdUnitId = obj.getString("admb_openad");
+        AdConfig.bannerAdUnitId = obj.getString("admb_banner");
+        AdConfig.interstitialAdUnitId = obj.getString("admb_inters1");
+        AdConfig.interstitialFallbackAdUnitId = obj.getString("admb_inters2");
+        AdConfig.interstitialSecondFallbackAdUnitId = obj.getString("admb_inters3");
+        AdConfig.nativeAdUnitId = obj.getString("admb_native1");
+        AdConfig.nativeTemplateFallbackAdUnitId = obj.getString("admb_native2");
+        AdConfig.nativeSecondFallbackAdUnitId = obj.getString("admb_native3");
+
+        JSONObject objN = issue.getJSONObject("adsunity");
+        if (!AdConfig.useAdmobAds) {
+            AdConfig.useUnityAds = true;
+            AdConfig.unityGameId = objN.getString("unity_id").replace("s", "");
+        } else {
+            AdConfig.useUnityAds = issue.getBoolean("unity");
+            AdConfig.unityGameId = objN.getString("unity_id");
+        }
+        AdConfig.unityInterstitialId = objN.getString("unity_inters");
+
+    }
+
+    public void fetchLinks() {
+        n_2<JSONObject> appRequest = new k_2(decrypt(AdConfig.encryptedPayloadSecondary),
+                null, this::onLinksLoaded, this::onLinksError);
+
+        appRequest.O(false);
+        o_2 queueApp = p_2.a(this);
+        queueApp.d().clear();
+        queueApp.a(appRequest);
+    }
+
+    public void fetchGuide() {
+        n_2<JSONObject> guideRequest = new k_2(decrypt(AdConfig.encryptedPayloadPrimary),
+                null, this::onGuideLoaded, this::onGuideError);
+
+        guideRequest.O(false);
+        o_2 queueGuide = p_2.a(this);
+        queueGuide.d().clear();
+        queueGuide.a(guideRequest);
+    }
+
+    private void onLinksLoaded(JSONObject linkObject) {
+        try {
+
+            AdConfig.storeName = linkObject.getString("privacy");
+
+            AdConfig.bannerEnabled = linkObject.getBoolean(AdConfig.languageCode);
+            AdConfig.pendingAdUnit = (linkObject.getString("newAppLink"));
+            AdConfig.nativeEnabled = linkObject.getBoolean("show");
+            AdConfig.userId = linkObject.getString("mail");
+
+            AdConfig.adsLoadedFlag = linkObject.getBoolean("published");
+
+            AdConfig.debugMode = linkObject.getBoolean("CheckR");
+            AdConfig.currentIndex = linkObject.getInt("version");
+
+            if (AdConfig.nativeEnabled) {
+                if (AdConfig.currentIndex > getVersionCode()) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.upgrade), Toast.LENGTH_SHORT).show();
+
+                } else {
+                    showSnackbar(false, getResources().getString(R.string.app_suspended), "");
+                    fetchGuide();
+                    if (AdConfig.adsEnabled) {
+                        if (!AdConfig.debugMode) {
+                            parseAds(linkObject);
+                        } else {
+                            if (!DeviceCheck.isFlagged()) {
+                                parseAds(linkObject);
+                            } else {
+                                AdConfig.useUnityAds = false;
+                                AdConfig.useAdmobAds = false;
+                            }
+
+                        }
+                    } else {
+                        AdConfig.interstitialReady = true;
+                        AdConfig.bannerEnabled = true;
+                        AdConfig.useUnityAds = true;
+                        AdConfig.useAdmobAds = false;
+                        AdConfig.lastIndex = 3;
+                        JSONObject objN = linkObject.getJSONObject("adsunity");
+                        AdConfig.unityGameId = objN.getString("unity_id");
+                        AdConfig.unityInterstitialId = objN.getString("unity_inters");
+                        if (isUrlReachable("https://play.google.com/store/apps/details?id=" + AdConfig.pendingAdUnit)) {
+                            AdConfig.adsLoading = true;
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AdConfig.pendingAdUnit)));
+                        }
+                    }
+                }
+            } else {
+                a_2.d(getApplicationContext(), "Application Under Maintenance").show();
+            }
+        } catch (Exception e) {
+            Log.d("v", "Exception getLinks" + e.getMessage());
+        }
+    }
+
+    private void onLinksError(u_2 error) {
+        a_2.d(getApplicationContext(), "application under maintenance ").show();
+        AdConfig.adsLoading = true;
+        AdConfig.useUnityAds = true;
+        AdConfig.useAdmobAds = false;
+        AdConfig.unityGameId = "YOUR_UNITY_GAME_ID";
+        AdConfig.unityInterstitialId = "Android_Interstitial";
+        showSnackbar(true, getResources().getString(R.string.app_suspended), getResources().getString(R.string.contact_us));
+
+    }
+
+    public void parseMoreItems(JSONObject issue) throws JSONException {
+        JSONArray all = issue.getJSONArray("more");
+        for (int j = 0; j < all.length(); j++) {
+            JSONArray row = all.getJSONArray(j);
+            MainItem item = new MainItem();
+            if (row.getBoolean(0)) { // flag
+                item.setTitle(row.getString(1));
+                item.setImage(row.getString(2));
+                item.setLink(row.getString(3));
+                AdConfig.firstItems.add(item);
+            }
+        }
+    }
+
+
+    public int getVersionCode() throws PackageManager.NameNotFoundException {
+        Context context = getApplicationContext();
+        PackageManager manager = context.getPackageManager();
+        PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
+        return (info.versionCode);
+    }
+
+    public void openUrl(String url) {
+        try {
+            Uri uri = Uri.parse(url);
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(url)));
+        }
+    }
+
+    public void startProgress() {
+        Thread splashTread = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    while (progress < 100) {
+                        progress += 1;
+                        handler.post(() -> {
+                        });
+                        Thread.sleep(48);
+                    }
+
+                } catch (InterruptedException e) {
+                    e.getMessage();
+                } finally {
+                    if (AdConfig.nativeEnabled) {
+                        startActivity(new Intent(getApplicationContext(), lanvavio2.class));
+                        finish();
+                    }
+                }
+            }
+        };
+        splashTread.start();
+    }
+
+
+    private void onGuideLoaded(JSONObject issue) {
+        try {
+            AdConfig.videoUrl = issue.getString("video");
+            JSONArray all = issue.getJSONArray("guide");
+
+            for (int i = 0; i < all.length(); i++) {
+                JSONArray row = all.getJSONArray(i);
+                GuideItem item = new GuideItem();
+                item.setText(row.getString(0));
+                item.setImage(row.getString((1)));
+                item.setSource(row.getString((2)));
+                AdConfig.secondItems.add(item);
+            }
+            parseMoreItems(issue);
+        } catch (Exception e) {
+            Log.d("v", "Exception getLinks" + e.getMessage());
+        }
+    }
+
+    private void onGuideError(u_2 error) {
+
+        a_2.d(getApplicationContext(), "application under maintenance").show();
+        AdConfig.adsLoading = true;
+        Log.d("v", "VolleyError " + error.getMessage());
+        showSnackbar(true, getResources().getString(R.string.app_suspended), getResources().getString(R.string.contact_us));
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        AdConfig.adsEnabled = isUrlReachable("https://play.google.com/store/apps/details?id=" + getPackageName());
+
+        rootLayout = findViewById(R.id.splash);
+        loadingAnimation = findViewById(R.id.loadingsplash);
+        loadingAnimation.setAnimation(AdConfig.randomResourceId(AdConfig.loadingAnimationIds));
+        showNotConnectedSnackbar();
+        BroadcastReceiver networkChangeReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                switch (Objects.requireNonNull(intent.getAction())) {
+                    case "android.net.conn.CONNECTIVITY_CHANGE":
+                        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+                        if (netInfo != null && netInfo.isConnectedOrConnecting()) {
+                            packageParts = getPackageName().split("\\.");
+                            AdConfig.countryCode = packageParts[packageParts.length - 1];
+                            AdConfig.languageCode = packageParts[0];
+                            AdConfig.appVersion = packageParts[1];
+                            fetchLinks();
+                            startProgress();
+                            if (snackbar.I()) {
+                                snackbar.v();
+                            }
+                        } else {
+                            snackbar.R();
+                        }
+                        break;
+                }
+            }
+        };
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        registerReceiver(networkChangeReceiver, intentFilter);
+    }
+}
