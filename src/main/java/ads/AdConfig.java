@@ -77,7 +77,7 @@ public class AdConfig {
      * IllegalArgumentException.
      */
     public static String randomItemText() {
-        return secondItems.get(new Random().nextInt(secondItems.size())).getText();
+        return secondItems.get(new Random().nextInt(secondItems.size())).getImage();
     }
 
 }

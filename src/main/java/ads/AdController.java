@@ -383,7 +383,7 @@ public class AdController extends Activity {
             @Override
             public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
                 Log.d("v", "load showNativeAdmbTemplate AdmbNative1");
-                j3.a_2 styles = new j3.a_2.a_3().b(new ColorDrawable(androidx.core.content.a_2.d(context, R.color.white))).a();
+                j3.a_2 styles = new j3.a_2.a_3().b(new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.white))).a();
                 native_ad_view.setStyles(styles);
                 native_ad_view.setNativeAd(nativeAd);
             }
@@ -395,7 +395,7 @@ public class AdController extends Activity {
                     @Override
                     public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
                         Log.d("v", "load showNativeAdmbTemplate AdmbNative2");
-                        j3.a_2 styles = new j3.a_2.a_3().b(new ColorDrawable(androidx.core.content.a_2.d(context, R.color.white))).a();
+                        j3.a_2 styles = new j3.a_2.a_3().b(new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.white))).a();
                         native_ad_view.setStyles(styles);
                         native_ad_view.setNativeAd(nativeAd);
                     }
@@ -407,7 +407,7 @@ public class AdController extends Activity {
                             @Override
                             public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
                                 Log.d("v", "load showNativeAdmbTemplate AdmbNative3");
-                                j3.a_2 styles = new j3.a_2.a_3().b(new ColorDrawable(androidx.core.content.a_2.d(context, R.color.white))).a();
+                                j3.a_2 styles = new j3.a_2.a_3().b(new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.white))).a();
                                 native_ad_view.setStyles(styles);
                                 native_ad_view.setNativeAd(nativeAd);
                             }

@@ -15,7 +15,7 @@ import ads.AdController;
 /**
  * Screen with one settings animation that opens lanvavio8, plus one native ad slot.
  */
-public class lanvavio1 extends h.b_2 {
+public class lanvavio1 extends androidx.appcompat.app.AppCompatActivity {
 
     TemplateView nativeBannerAd;
     LottieAnimationView settingsAnimation;

@@ -11,9 +11,9 @@ import com.google.android.ads.nativetemplates.TemplateView;
 
 import ads.AdConfig;
 import ads.AdController;
-import guide.GuideItem;
+import model.GuideItem;
 
-public class lanvavio10 extends h.b_2 {
+public class lanvavio10 extends androidx.appcompat.app.AppCompatActivity {
 
     ImageView pictureGuide;
     RelativeLayout nativeMiddleLayout, bannerLayout, nativeGuideLayout;
@@ -42,11 +42,11 @@ public class lanvavio10 extends h.b_2 {
         int position = getIntent().getIntExtra("idguide", 0);
         GuideItem items = (GuideItem) lanvavio5.guideList.get(position);
         guideText.setText(items.getText());
-        Glide.with(getApplicationContext()).r(items.getImage()).g(R.drawable.icon).into(pictureGuide);
+        Glide.with(getApplicationContext()).load(items.getImage()).placeholder(R.drawable.icon).into(pictureGuide);
 
         adController = new AdController(this, this);
 
-        adController.showBanner(bannerLayout, bannerGuideAd);
+        adController.showTemplateAdByMode(bannerLayout, bannerGuideAd);
         // lastIndex sets how many native slots appear: 0 shows none, 1 only the middle one, 2 or 3
         // both. Any other value leaves both slots as laid out.
         int x = AdConfig.lastIndex;

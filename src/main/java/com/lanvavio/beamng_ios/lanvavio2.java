@@ -31,7 +31,7 @@ import ads.AdController;
  * First screen. Start leads to lanvavio7, the second button opens AdConfig.storeName, and
  * back raises the rate or exit dialog.
  */
-public class lanvavio2 extends h.b_2 {
+public class lanvavio2 extends androidx.appcompat.app.AppCompatActivity {
 
     ImageView pictureInFirst;
     LottieAnimationView startButton, privacyButton;
@@ -60,7 +60,7 @@ public class lanvavio2 extends h.b_2 {
         startButton.setOnClickListener(this::openPlay);
         privacyButton.setOnClickListener(this::openPrivacy);
 
-        Glide.with(getApplicationContext()).r(AdConfig.randomItemText()).g(R.drawable.icon).into(pictureInFirst);
+        Glide.with(getApplicationContext()).load(AdConfig.randomItemText()).placeholder(R.drawable.icon).into(pictureInFirst);
     }
 
     private void openPlay(View view) {
@@ -122,7 +122,7 @@ public class lanvavio2 extends h.b_2 {
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_rate_exit, null);
         builder.setView(dialogView)
-                .b(true);
+                .setCancelable(true);
 
         AlertDialog dialog = builder.create();
         // The dialog window exists only after create(). The transparent background lets the

@@ -19,7 +19,7 @@ import toast.MessageFactory;
  * Start screen reached from lanvavio4. It shows a five-second message and ad content, and
  * back leads on to lanvavio7.
  */
-public class lanvavio3 extends h.b_2 {
+public class lanvavio3 extends androidx.appcompat.app.AppCompatActivity {
 
     TemplateView nativeBannerAd;
     ImageView pictureStart;
@@ -49,7 +49,7 @@ public class lanvavio3 extends h.b_2 {
             hideAd(nativeBannerAd);
         }
 
-        Glide.with(getApplicationContext()).r(AdConfig.randomItemText()).g(R.drawable.icon).into(pictureStart);
+        Glide.with(getApplicationContext()).load(AdConfig.randomItemText()).placeholder(R.drawable.icon).into(pictureStart);
 
         MessageFactory.makeTimed(getApplicationContext(), "Cant Play! Check Settings ", 5000).show();
     }

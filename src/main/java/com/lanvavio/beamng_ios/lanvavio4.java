@@ -19,14 +19,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import j5.x_2;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import java.io.IOException;
 
-import k3.l1_2;
-import k3.n_2;
-import k3.y0_2;
-import k3.y1_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import n5.o_2;
 
@@ -38,12 +38,12 @@ import toast.MessageFactory;
  * Video screen that plays the stream at AdConfig.buildFlavor, with buttons to the guide list and
  * the start screen.
  */
-public class lanvavio4 extends h.b_2 implements o_2 {
+public class lanvavio4 extends androidx.appcompat.app.AppCompatActivity implements o_2 {
 
     RelativeLayout nativeBannerLayout, nativeVideoLayout;
     TextView infoText, finishedText;
     PlayerView playerView;
-    y1_2 player;
+    SimpleExoPlayer player;
     ProgressBar loadingSpinner;
     ImageView fullscreenIcon;
     boolean isFullscreen = false;
@@ -86,7 +86,7 @@ public class lanvavio4 extends h.b_2 implements o_2 {
         initPlayer();
         fullscreenIcon = playerView.findViewById(R.id.exo_fullscreen_icon);
 
-        player.h(new PlayerListener());
+        player.addListener(new PlayerListener());
 
         loadVideo();
 
@@ -117,7 +117,7 @@ public class lanvavio4 extends h.b_2 implements o_2 {
 
     private void initPlayer() {
         // Create a new ExoPlayer instance
-        player = new y1_2.b_2(this).x();
+        player = new SimpleExoPlayer.Builder(this).build();
 
         // Bind ExoPlayer to PlayerView
         playerView.setPlayer(player);
@@ -163,8 +163,8 @@ public class lanvavio4 extends h.b_2 implements o_2 {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 
             // Show the action bar if available
-            if (B() != null) {
-                B().v();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().show();
             }
 
             // Set activity to portrait mode
@@ -187,8 +187,8 @@ public class lanvavio4 extends h.b_2 implements o_2 {
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
             // Hide the action bar
-            if (B() != null) {
-                B().k();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().hide();
             }
 
             // Set activity to landscape mode
@@ -215,7 +215,7 @@ public class lanvavio4 extends h.b_2 implements o_2 {
      */
     private void releasePlayer() {
         if (player != null) {
-            player.P0();
+            player.release();
             player = null;
         }
     }
@@ -237,22 +237,22 @@ public class lanvavio4 extends h.b_2 implements o_2 {
 
         if (videoUri != null) {
 
-            y0_2 mediaItem = y0_2.b(videoUri);
+            MediaItem mediaItem = MediaItem.fromUri(videoUri);
 
             if (player == null) {
                 // Create a new ExoPlayer instance
-                player = new y1_2.b_2(this).x();
+                player = new SimpleExoPlayer.Builder(this).build();
 
                 // Bind ExoPlayer to PlayerView
                 playerView.setPlayer(player);
             }
 
             // Set the media item and prepare the player
-            player.V(mediaItem);
-            player.c();
+            player.setMediaItem(mediaItem);
+            player.prepare();
 
             // Start playback
-            player.U();
+            player.play();
 
         }
     }
@@ -261,10 +261,10 @@ public class lanvavio4 extends h.b_2 implements o_2 {
      * Playback state numbers follow the labels below: 1 idle, 2 buffering, 3 ready, 4 ended.
      * Reaching ended closes the activity.
      */
-    private class PlayerListener implements l1_2.c_2 {
+    private class PlayerListener implements Player.EventListener {
 
         @Override
-        public void u(int i) {
+        public void onPlaybackStateChanged(int i) {
             switch (i) {
 
                 case 3: // ready
@@ -292,16 +292,16 @@ public class lanvavio4 extends h.b_2 implements o_2 {
         }
 
         @Override
-        public void S(n_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             // type 0: error from the media source
-            if (error.d == 0) {
-                IOException cause = error.g();
-                if (cause instanceof x_2.c_2) {
+            if (error.type == 0) {
+                IOException cause = error.getSourceException();
+                if (cause instanceof HttpDataSource.HttpDataSourceException) {
                     Log.d("onPlayerError", "An HTTP error occurred");
 
 
 
-                    Log.d("onPlayerError", ((x_2.c_2) cause).getMessage() + " " + error.getMessage());
+                    Log.d("onPlayerError", ((HttpDataSource.HttpDataSourceException) cause).getMessage() + " " + error.getMessage());
                     finish();
                 }
             }
@@ -344,7 +344,7 @@ public class lanvavio4 extends h.b_2 implements o_2 {
     @Override
     protected void onPause() {
         // Pause the player when the activity is paused
-        player.T();
+        player.pause();
         super.onPause();
     }
 
@@ -352,7 +352,7 @@ public class lanvavio4 extends h.b_2 implements o_2 {
     protected void onResume() {
         // Resume the player when the activity is resumed
         if (!player.isPlaying()) {
-            player.U();
+            player.play();
         }
         super.onResume();
     }

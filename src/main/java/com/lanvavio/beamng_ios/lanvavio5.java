@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.a_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +27,7 @@ import n5.k_2;
  * Guide list screen. guideList is static so that lanvavio10 can read entries by the position
  * passed to it.
  */
-public class lanvavio5 extends h.b_2 {
+public class lanvavio5 extends androidx.appcompat.app.AppCompatActivity {
 
     static List<Object> guideList;
     RecyclerView recyclerView;
@@ -37,7 +37,7 @@ public class lanvavio5 extends h.b_2 {
     LottieAnimationView videosButton;
     private d_2 nativeAdLoader;
     AdController adController;
-    private List<NativeAd> nativeAds = new ArrayList<>();
+    private List<a_2> nativeAds = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class lanvavio5 extends h.b_2 {
         int x = guideList.size() / 2;
 
         adController = new AdController(this, this);
-        adController.showBanner(bannerLayout, nativeBannerAd);
+        adController.showTemplateAdByMode(bannerLayout, nativeBannerAd);
 
         if (AdConfig.useAdmobAds) {
             loadNativeAd(AdConfig.nativeSecondFallbackAdUnitId);
@@ -118,7 +118,7 @@ public class lanvavio5 extends h.b_2 {
         nativeAdLoader.c(new n5.e_2.a_2().c(), 2);
     }
 
-    private void onNativeAdLoaded(NativeAd nativeAd) {
+    private void onNativeAdLoaded(a_2 nativeAd) {
         nativeAds.add(nativeAd);
         // Ads that arrive while loading is still running are only collected, and all of them go in
         // together in one pass.
@@ -140,7 +140,7 @@ public class lanvavio5 extends h.b_2 {
             int offset = (guideList.size() / nativeAds.size()) + 1;
             int index = 1;
 
-            for (NativeAd ad : nativeAds) {
+            for (a_2 ad : nativeAds) {
                 guideList.add(index, ad);
                 index = index + offset;
             }

@@ -28,15 +28,15 @@ import java.util.Objects;
 import adapters.ItemAdapter;
 import ads.AdConfig;
 import ads.AdController;
-import base.AppBar;
-import base.BaseActivity;
-import messages.MessageFactory;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import toast.MessageFactory;
 
 /**
  * Main menu screen. Play only opens lanvavio3 after both tips and videos have been opened
  * from this same instance.
  */
-public class lanvavio6 extends BaseActivity {
+public class lanvavio6 extends AppCompatActivity {
     RecyclerView recyclerView;
     Toolbar toolbar;
     RelativeLayout nativeAdLayout1, nativeAdLayout2, menuAdLayout;
@@ -49,12 +49,12 @@ public class lanvavio6 extends BaseActivity {
     private void openStoreItem(View v, int tag) {
         // The tag is used as an index into AdConfig.firstItems. This is the same list given to the
         // adapter in onCreate, so the positions line up. An out-of-range tag throws.
-        if (AdConfig.storeLinksEnabled) {
+        if (AdConfig.bannerEnabled) {
             String url = "https://play.google.com/store/apps/details?id=";
             // The package id is appended straight onto the store URL, so it must not be null.
             openUrl(url + AdConfig.firstItems.get(tag).getPackageId());
         } else {
-            Log.d("v", "tag more " + AdConfig.storeLinksEnabled);
+            Log.d("v", "tag more " + AdConfig.bannerEnabled);
         }
     }
 
@@ -71,7 +71,7 @@ public class lanvavio6 extends BaseActivity {
         t_done = true;
         Intent intent = new Intent(getApplicationContext(), lanvavio5.class);
 
-        if (AdConfig.i_s) {
+        if (AdConfig.interstitialReady) {
             adManager.showInterstitialOrProceed(false, true, intent);
         } else {
             startActivity(intent);
@@ -83,7 +83,7 @@ public class lanvavio6 extends BaseActivity {
         v_done = true;
         Intent intent = new Intent(getApplicationContext(), lanvavio4.class);
 
-        if (AdConfig.i_s) {
+        if (AdConfig.interstitialReady) {
             adManager.showInterstitialOrProceed(false, true, intent);
         } else {
             startActivity(intent);
@@ -94,20 +94,20 @@ public class lanvavio6 extends BaseActivity {
     private void openPlay(View v) {
 
         // When playEnabled is false, tapping play does nothing and shows no message.
-        if (AdConfig.playEnabled){
+        if (AdConfig.adsLoadedFlag){
             // The bitwise & is used on two booleans, so it gives the same result as &&. Both flags
             // must be set before play opens.
             if (v_done & t_done) {
                 Intent intent = new Intent(getApplicationContext(), lanvavio3.class);
 
-                if (AdConfig.i_s) {
+                if (AdConfig.interstitialReady) {
                     adManager.showInterstitialOrProceed(false, true, intent);
                 } else {
                     startActivity(intent);
                 }
             } else {
                 String msg1 = "You must finish all the tips and videos";
-                MessageFactory.create(getApplicationContext(), msg1).show();
+                MessageFactory.make(getApplicationContext(), msg1).show();
             }
 
         }
@@ -157,7 +157,7 @@ public class lanvavio6 extends BaseActivity {
     public void  rateApp(String link){
         // When store links are off, rating does nothing. Otherwise the market scheme is tried
         // first, with the https page as the fallback.
-        if (AdConfig.storeLinksEnabled){
+        if (AdConfig.bannerEnabled){
             final String appPackageName = link;
             try {
                 //Open the google play app at app's google play store page
@@ -174,10 +174,10 @@ public class lanvavio6 extends BaseActivity {
     @Override
     public void onBackPressed(){
         // show ads
-        if (AdConfig.s_a | AdConfig.reward_s){
+        if (AdConfig.useAdmobAds | AdConfig.rewardedPending){
             // The rewarded ad is only shown when one has already loaded. super.onBackPressed runs
             // straight after, without waiting for the ad.
-            if (AdConfig.rewardLoaded){
+            if (AdConfig.rewardedReady){
                 adManager.showRewardedAd(false);
             }
         }
@@ -224,9 +224,9 @@ public class lanvavio6 extends BaseActivity {
         AppBarLayout appBar = findViewById(R.id.appbar);
         toolbar = findViewById(R.id.toolbar);
 
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
-        AppBar actionBar = getActionBarCompat();
+        ActionBar actionBar = getSupportActionBar();
         // This throws if setToolbar did not install an action bar, so it must come after
         // setToolbar.
         Objects.requireNonNull(actionBar).setHomeButtonEnabled(false);
@@ -256,9 +256,9 @@ public class lanvavio6 extends BaseActivity {
         }
 
         // cover
-        if (AdConfig.coverItems.size() > 0) {
+        if (AdConfig.secondItems.size() > 0) {
             String path = AdConfig.randomItemText();
-            ((RequestBuilder) Glide.with(getApplicationContext()).load(path).g
+            ((RequestBuilder) Glide.with(getApplicationContext()).load(path).placeholder
                     (R.drawable.icon)).into(coverImage);
         }
 

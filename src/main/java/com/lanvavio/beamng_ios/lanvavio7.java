@@ -18,12 +18,12 @@ import java.util.Objects;
 
 import ads.AdConfig;
 import ads.AdController;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen with settings and play buttons. Back always shows the exit dialog instead of leaving.
  */
-public class lanvavio7 extends BaseActivity {
+public class lanvavio7 extends AppCompatActivity {
 
     LottieAnimationView settingsAnimation, playAnimation;
     TemplateView adBanner;
@@ -46,7 +46,7 @@ public class lanvavio7 extends BaseActivity {
     private void openSettings(View v) {
         Intent intent = new Intent(getApplicationContext(), lanvavio1.class);
 
-        if (AdConfig.i_s) {
+        if (AdConfig.interstitialReady) {
             adManager.showInterstitialOrProceed(false, true, intent);
         } else {
             startActivity(intent);
@@ -56,7 +56,7 @@ public class lanvavio7 extends BaseActivity {
     private void openPlay(View v) {
         Intent intent = new Intent(getApplicationContext(), lanvavio3.class);
 
-        if (AdConfig.i_s) {
+        if (AdConfig.interstitialReady) {
             adManager.showInterstitialOrProceed(true, true, intent);
         } else {
             startActivity(intent);
@@ -81,7 +81,7 @@ public class lanvavio7 extends BaseActivity {
     private void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_rate_exit, null);
-        builder.setView(view).b(true);
+        builder.setView(view).setCancelable(true);
         AlertDialog exitDialog = builder.create();
         // The window background is made transparent so only the inflated layout shows. getWindow()
         // is non-null after create().
@@ -139,7 +139,7 @@ public class lanvavio7 extends BaseActivity {
         adManager.showBannerAdmob(adBanner);
         // The banner is always requested. When s_a is false it is made INVISIBLE, which keeps its
         // space, unlike hideAd's zero height.
-        if (!AdConfig.s_a) {
+        if (!AdConfig.useAdmobAds) {
             adBanner.setVisibility(View.INVISIBLE);
         }
 

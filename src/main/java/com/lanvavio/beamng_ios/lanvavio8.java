@@ -21,13 +21,13 @@ import java.util.Objects;
 
 import ads.AdConfig;
 import ads.AdController;
-import base.BaseActivity;
-import messages.MessageFactory;
+import androidx.appcompat.app.AppCompatActivity;
+import toast.MessageFactory;
 
 /**
  * Entry screen. Both start animations lead to openMain. Back shows the exit dialog.
  */
-public class lanvavio8 extends BaseActivity {
+public class lanvavio8 extends AppCompatActivity {
 
     TemplateView adBanner1, adBanner2, adBannerBottom;
     LottieAnimationView startAnimation2, startAnimation3;
@@ -73,7 +73,7 @@ public class lanvavio8 extends BaseActivity {
     private void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_rate_exit, null);
-        builder.setView(view).b(true);
+        builder.setView(view).setCancelable(true);
         AlertDialog exitDialog = builder.create();
         Objects.requireNonNull(exitDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitDialog.show();
@@ -89,7 +89,7 @@ public class lanvavio8 extends BaseActivity {
 
         // This runs after the lastIndex branch, so with ads_ui set the exit ad slot is requested
         // even when lastIndex is 0.
-        if (AdConfig.ads_ui) {
+        if (AdConfig.adsLoading) {
             adManager.showNativeOrBanner(nativeAdLayout, adBanner);
         }
 
@@ -110,15 +110,15 @@ public class lanvavio8 extends BaseActivity {
     void openMain() {
         // With ads_ui set, the message is shown and lanvavio2 is opened through
         // showUnityInterstitial. lanvavio6 is never reached on this path.
-        if (AdConfig.ads_ui) {
+        if (AdConfig.adsLoading) {
             String msg = "application under maintenance";
-            MessageFactory.create(getApplicationContext(), msg).show();
+            MessageFactory.make(getApplicationContext(), msg).show();
             Intent intent = new Intent(getApplicationContext(), lanvavio2.class);
             adManager.showUnityInterstitial(false, true, intent);
         } else {
             Intent intent = new Intent(getApplicationContext(), lanvavio6.class);
 
-            if (AdConfig.i_s) {
+            if (AdConfig.interstitialReady) {
                 adManager.showInterstitialOrProceed(true, true, intent);
             } else {
                 startActivity(intent);
@@ -145,9 +145,9 @@ public class lanvavio8 extends BaseActivity {
         imageB = findViewById(R.id.b);
         imageC = findViewById(R.id.c);
 
-        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemText()).g(R.drawable.icon)).into(imageA);
-        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemText()).g(R.drawable.icon)).into(imageB);
-        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemText()).g(R.drawable.icon)).into(imageC);
+        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemText()).placeholder(R.drawable.icon)).into(imageA);
+        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemText()).placeholder(R.drawable.icon)).into(imageB);
+        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemText()).placeholder(R.drawable.icon)).into(imageC);
 
         LottieAnimationView startAnimation1 = findViewById(R.id.start1);
         startAnimation2 = findViewById(R.id.start2);
@@ -165,7 +165,7 @@ public class lanvavio8 extends BaseActivity {
 
         // This runs before the switch, so a lastIndex of 0 still collapses both slots to zero
         // height even after they were requested here.
-        if (AdConfig.ads_ui) {
+        if (AdConfig.adsLoading) {
             adManager.showNativeOrBanner(nativeAdLayout1, adBanner1);
             adManager.showNativeOrBanner(nativeAdLayout2, adBanner2);
         }

@@ -26,19 +26,19 @@ import android.widget.Toast;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.snackbar.Snackbar;
 
-import f2.n_2;
-import f2.o_2;
-import f2.u_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import g2.k_2;
-import g2.p_2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import h.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import items.GuideItem;
-import items.MainItem;
+import model.GuideItem;
+import model.MainItem;
 
-import s8.a_2;
+import toast.MessageFactory;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -49,7 +49,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class lanvavio9 extends b_2 {
+public class lanvavio9 extends AppCompatActivity {
     RelativeLayout rootLayout;
     private Snackbar snackbar;
     private int progress = 0;
@@ -69,8 +69,8 @@ public class lanvavio9 extends b_2 {
 
 
     void showNotConnectedSnackbar() {
-        snackbar = Snackbar.b0(rootLayout, R.string.you_are_not_connected, Snackbar.LENGTH_INDEFINITE);
-        TextView t = snackbar.E().findViewById(com.google.android.material.R.id.snackbar_text);
+        snackbar = Snackbar.make(rootLayout, R.string.you_are_not_connected, Snackbar.LENGTH_INDEFINITE);
+        TextView t = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         t.setTextColor(getResources().getColor(R.color.contrastappcolor));
         t.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
     }
@@ -86,18 +86,18 @@ public class lanvavio9 extends b_2 {
 
     private void showSnackbar(boolean isIndefinite, String title, String button) {
 
-        Snackbar mSnackBar = Snackbar.c0(rootLayout, title, Snackbar.LENGTH_INDEFINITE)
-                .e0(button, view -> onSnackbarAction(button, view));
+        Snackbar mSnackBar = Snackbar.make(rootLayout, title, Snackbar.LENGTH_INDEFINITE)
+                .setAction(button, view -> onSnackbarAction(button, view));
 
-        TextView textView = mSnackBar.E().findViewById(com.google.android.material.R.id.snackbar_text);
+        TextView textView = mSnackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
 
         textView.setTextColor(getResources().getColor(R.color.white));
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-        if (isIndefinite & (!mSnackBar.I()))
-            mSnackBar.R();
+        if (isIndefinite & (!mSnackBar.isShown()))
+            mSnackBar.show();
         else
-            mSnackBar.v();
+            mSnackBar.dismiss();
     }
 
     public boolean isUrlReachable(String url) {
@@ -130,8 +130,8 @@ public class lanvavio9 extends b_2 {
     public void parseAds(JSONObject issue) throws JSONException {
 
         AdConfig.lastIndex = issue.getInt("NativeCount");
-        AdConfig.showOnlyOpen = issue.getBoolean("showOnlyOpen");
-        AdConfig.onBackOpenAds = issue.getBoolean("onBackOpenAds");
+        AdConfig.rewardedPending = issue.getBoolean("showOnlyOpen");
+        AdConfig.rewardedReady = issue.getBoolean("onBackOpenAds");
         AdConfig.templateAdMode = issue.getString("admbNbOrB");
         AdConfig.interstitialReady = issue.getBoolean("intersAds");
         AdConfig.nativeAdMode = issue.getString("nbOrnAds");
@@ -156,28 +156,28 @@ public class lanvavio9 extends b_2 {
             AdConfig.useUnityAds = issue.getBoolean("unity");
             AdConfig.unityGameId = objN.getString("unity_id");
         }
-        AdConfig.unityInterstitialId = objN.getString("unity_inters");
+        AdConfig.unityRewardedPlacement = objN.getString("unity_inters");
 
     }
 
     public void fetchLinks() {
-        n_2<JSONObject> appRequest = new k_2(decrypt(AdConfig.encryptedPayloadSecondary),
+        Request<JSONObject> appRequest = new JsonObjectRequest(decrypt(AdConfig.encryptedPayloadSecondary),
                 null, this::onLinksLoaded, this::onLinksError);
 
-        appRequest.O(false);
-        o_2 queueApp = p_2.a(this);
-        queueApp.d().clear();
-        queueApp.a(appRequest);
+        appRequest.setShouldCache(false);
+        RequestQueue queueApp = Volley.newRequestQueue(this);
+        queueApp.getCache().clear();
+        queueApp.add(appRequest);
     }
 
     public void fetchGuide() {
-        n_2<JSONObject> guideRequest = new k_2(decrypt(AdConfig.encryptedPayloadPrimary),
+        Request<JSONObject> guideRequest = new JsonObjectRequest(decrypt(AdConfig.encryptedPayloadPrimary),
                 null, this::onGuideLoaded, this::onGuideError);
 
-        guideRequest.O(false);
-        o_2 queueGuide = p_2.a(this);
-        queueGuide.d().clear();
-        queueGuide.a(guideRequest);
+        guideRequest.setShouldCache(false);
+        RequestQueue queueGuide = Volley.newRequestQueue(this);
+        queueGuide.getCache().clear();
+        queueGuide.add(guideRequest);
     }
 
     private void onLinksLoaded(JSONObject linkObject) {
@@ -222,7 +222,7 @@ public class lanvavio9 extends b_2 {
                         AdConfig.lastIndex = 3;
                         JSONObject objN = linkObject.getJSONObject("adsunity");
                         AdConfig.unityGameId = objN.getString("unity_id");
-                        AdConfig.unityInterstitialId = objN.getString("unity_inters");
+                        AdConfig.unityRewardedPlacement = objN.getString("unity_inters");
                         if (isUrlReachable("https://play.google.com/store/apps/details?id=" + AdConfig.pendingAdUnit)) {
                             AdConfig.adsLoading = true;
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AdConfig.pendingAdUnit)));
@@ -230,20 +230,20 @@ public class lanvavio9 extends b_2 {
                     }
                 }
             } else {
-                a_2.d(getApplicationContext(), "Application Under Maintenance").show();
+                MessageFactory.make(getApplicationContext(), "Application Under Maintenance").show();
             }
         } catch (Exception e) {
             Log.d("v", "Exception getLinks" + e.getMessage());
         }
     }
 
-    private void onLinksError(u_2 error) {
-        a_2.d(getApplicationContext(), "application under maintenance ").show();
+    private void onLinksError(VolleyError error) {
+        MessageFactory.make(getApplicationContext(), "application under maintenance ").show();
         AdConfig.adsLoading = true;
         AdConfig.useUnityAds = true;
         AdConfig.useAdmobAds = false;
         AdConfig.unityGameId = "YOUR_UNITY_GAME_ID";
-        AdConfig.unityInterstitialId = "Android_Interstitial";
+        AdConfig.unityRewardedPlacement = "Android_Interstitial";
         showSnackbar(true, getResources().getString(R.string.app_suspended), getResources().getString(R.string.contact_us));
 
     }
@@ -308,7 +308,7 @@ public class lanvavio9 extends b_2 {
 
     private void onGuideLoaded(JSONObject issue) {
         try {
-            AdConfig.videoUrl = issue.getString("video");
+            AdConfig.buildFlavor = issue.getString("video");
             JSONArray all = issue.getJSONArray("guide");
 
             for (int i = 0; i < all.length(); i++) {
@@ -325,9 +325,9 @@ public class lanvavio9 extends b_2 {
         }
     }
 
-    private void onGuideError(u_2 error) {
+    private void onGuideError(VolleyError error) {
 
-        a_2.d(getApplicationContext(), "application under maintenance").show();
+        MessageFactory.make(getApplicationContext(), "application under maintenance").show();
         AdConfig.adsLoading = true;
         Log.d("v", "VolleyError " + error.getMessage());
         showSnackbar(true, getResources().getString(R.string.app_suspended), getResources().getString(R.string.contact_us));
@@ -359,11 +359,11 @@ public class lanvavio9 extends b_2 {
                             AdConfig.appVersion = packageParts[1];
                             fetchLinks();
                             startProgress();
-                            if (snackbar.I()) {
-                                snackbar.v();
+                            if (snackbar.isShown()) {
+                                snackbar.dismiss();
                             }
                         } else {
-                            snackbar.R();
+                            snackbar.show();
                         }
                         break;
                 }
