@@ -93,7 +93,7 @@ public class lanvavio6 extends AppCompatActivity {
 
     private void openPlay(View v) {
 
-        // When playEnabled is false, tapping play does nothing and shows no message.
+        // When adsLoadedFlag is false, tapping play does nothing and shows no message.
         if (AdConfig.adsLoadedFlag){
             // The bitwise & is used on two booleans, so it gives the same result as &&. Both flags
             // must be set before play opens.
@@ -227,8 +227,8 @@ public class lanvavio6 extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        // This throws if setToolbar did not install an action bar, so it must come after
-        // setToolbar.
+        // This throws if setSupportActionBar did not install an action bar, so it must come after
+        // setSupportActionBar.
         Objects.requireNonNull(actionBar).setHomeButtonEnabled(false);
 
         // show ads

@@ -137,7 +137,7 @@ public class lanvavio7 extends AppCompatActivity {
 
         // ads
         adManager.showBannerAdmob(adBanner);
-        // The banner is always requested. When s_a is false it is made INVISIBLE, which keeps its
+        // The banner is always requested. When useAdmobAds is false it is made INVISIBLE, which keeps its
         // space, unlike hideAd's zero height.
         if (!AdConfig.useAdmobAds) {
             adBanner.setVisibility(View.INVISIBLE);

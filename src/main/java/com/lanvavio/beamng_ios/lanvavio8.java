@@ -87,7 +87,7 @@ public class lanvavio8 extends AppCompatActivity {
             hideAd(adBanner);
         }
 
-        // This runs after the lastIndex branch, so with ads_ui set the exit ad slot is requested
+        // This runs after the lastIndex branch, so with adsLoading set the exit ad slot is requested
         // even when lastIndex is 0.
         if (AdConfig.adsLoading) {
             adManager.showNativeOrBanner(nativeAdLayout, adBanner);
@@ -108,7 +108,7 @@ public class lanvavio8 extends AppCompatActivity {
 
     // open main
     void openMain() {
-        // With ads_ui set, the message is shown and lanvavio2 is opened through
+        // With adsLoading set, the message is shown and lanvavio2 is opened through
         // showUnityInterstitial. lanvavio6 is never reached on this path.
         if (AdConfig.adsLoading) {
             String msg = "application under maintenance";
@@ -160,7 +160,7 @@ public class lanvavio8 extends AppCompatActivity {
         adBanner2 = findViewById(R.id.nativebanneradmb2);
         adBannerBottom = findViewById(R.id.nativebannerBanner);
 
-        // The bottom banner goes to showAdByScreenConfig whatever lastIndex and ads_ui are.
+        // The bottom banner goes to showAdByScreenConfig whatever lastIndex and adsLoading are.
         adManager.showAdByScreenConfig(bannerLayout, adBannerBottom);
 
         // This runs before the switch, so a lastIndex of 0 still collapses both slots to zero

@@ -295,7 +295,7 @@ public class lanvavio9 extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.getMessage();
                 } finally {
-                    if (AdConfig.nativeEnabled) {
+                    if (Boolean.TRUE.equals(AdConfig.nativeEnabled)) {
                         startActivity(new Intent(getApplicationContext(), lanvavio2.class));
                         finish();
                     }
