@@ -1,0 +1,145 @@
+package com.lanvavio.beamng_ios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import ads.AdConfig;
+import backend.Backend;
+
+/** J2-J5, J8 and J10: the screens between the splash and the main menu. */
+public class ScreensTest extends AppTestBase {
+
+    /** Back raises the rate/exit dialog; its "no" button closes the screen. */
+    static void backRaisesTheExitDialog(Activity screen) {
+        screen.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(screen.isFinishing());
+        dialog.findViewById(R.id.rate_no).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void firstScreenStartsPrivacyAndExit() throws Exception {
+        backend = new Backend("stubs/data");
+        guides(1);
+        AdConfig.storeName = backend.url("privacy.html");
+        lanvavio2 first = start(lanvavio2.class);
+        ImageView picture = first.findViewById(R.id.pictureInFirst);
+        Drawable placeholder = picture.getDrawable();
+        until(() -> picture.getDrawable() != placeholder);
+        click(first, R.id.start);
+        assertEquals("lanvavio7", next(first));
+        click(first, R.id.privacy);
+        assertEquals(AdConfig.storeName, shadowOf(first).getNextStartedActivity().getDataString());
+        AdConfig.storeName = backend.url("missing.html");
+        click(first, R.id.privacy);
+        assertNull(shadowOf(first).getNextStartedActivity());
+        backRaisesTheExitDialog(first);
+    }
+
+    @Test
+    public void rateOpensTheStoreListingOnlyWhenEnabled() {
+        guides(1);
+        for (boolean enabled : new boolean[]{false, true}) {
+            AdConfig.bannerEnabled = enabled;
+            lanvavio2 first = start(lanvavio2.class);
+            first.onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(R.id.rate_me).performClick();
+            Intent store = shadowOf(first).getNextStartedActivity();
+            assertEquals(enabled ? "market://details?id=com.lanvavio.beamng_ios" : null, store == null ? null : store.getDataString());
+            assertTrue(first.isFinishing());
+        }
+    }
+
+    @Test
+    public void maintenanceSendsStartThroughTheUnityInterstitial() {
+        guides(1);
+        AdConfig.adsLoading = true;
+        lanvavio2 first = start(lanvavio2.class);
+        click(first, R.id.start);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("lanvavio7", next(first));
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void paramaitreOpensSettingsAndPlayAndHidesTheBannerWithoutAdmob() {
+        lanvavio7 screen = start(lanvavio7.class);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.nativebanneradmbparamaiter).getVisibility());
+        click(screen, R.id.settings);
+        assertEquals("lanvavio1", next(screen));
+        click(screen, R.id.play);
+        assertEquals("lanvavio3", next(screen));
+        backRaisesTheExitDialog(screen);
+    }
+
+    @Test
+    public void afterParamaitreOpensTheSecondScreen() {
+        lanvavio1 screen = start(lanvavio1.class);
+        assertTrue(collapsed(screen.findViewById(R.id.nativebanneradmbparamaiter)));
+        click(screen, R.id.settingsafterparamaitre);
+        assertEquals("lanvavio8", next(screen));
+    }
+
+    @Test
+    public void secondScreenOpensTheMainMenuOrInMaintenanceTheFirstScreen() {
+        guides(3);
+        lanvavio8 screen = start(lanvavio8.class);
+        click(screen, R.id.start2);
+        assertEquals("lanvavio6", next(screen));
+        click(screen, R.id.start3);
+        assertEquals("lanvavio6", next(screen));
+        backRaisesTheExitDialog(screen);
+
+        AdConfig.adsLoading = true;
+        screen = start(lanvavio8.class);
+        click(screen, R.id.start2);
+        assertEquals("application under maintenance", ShadowToast.getTextOfLatestToast());
+        assertEquals("lanvavio2", next(screen));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void guideShowsTheRowAtThePositionPassed() {
+        guides(3);
+        lanvavio5.guideList = new java.util.ArrayList<>(AdConfig.secondItems);
+        lanvavio10 guide = start(lanvavio10.class, new Intent().putExtra("idguide", 2));
+        assertEquals("guide 2", ((TextView) guide.findViewById(R.id.guide)).getText().toString());
+    }
+
+    @Test
+    public void startShowsItsMessageForFiveSecondsAndBackOpensParamaitre() {
+        guides(1);
+        long shown = SystemClock.uptimeMillis();
+        lanvavio3 screen = start(lanvavio3.class);
+        assertEquals("Cant Play! Check Settings ", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(shown + 4900 - SystemClock.uptimeMillis()));
+        assertFalse(shadowOf(ShadowToast.getLatestToast()).isCancelled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
+        screen.onBackPressed();
+        assertEquals("lanvavio7", next(screen));
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,138 @@
+package com.lanvavio.beamng_ios;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import ads.AdConfig;
+import backend.Backend;
+
+/** J1: the splash screen loads the links config and the guide data from the backend stand-in. */
+public class SplashTest extends AppTestBase {
+
+    /** Serves stubs/data with one links field changed. */
+    Backend serve(String key, Object value) throws Exception {
+        Path dir = Files.createTempDirectory("data");
+        for (Path file : Files.newDirectoryStream(Paths.get("stubs/data"))) {
+            Files.copy(file, dir.resolve(file.getFileName()));
+        }
+        Path links = dir.resolve("links.json");
+        Files.write(links, new JSONObject(new String(Files.readAllBytes(links))).put(key, value).toString().getBytes());
+        backend = new Backend(dir.toString());
+        backend.serveTheApp();
+        return backend;
+    }
+
+    /** Fetches the links as the network broadcast does, without the progress that opens the next screen. */
+    lanvavio9 fetch(boolean storePageAnswers) {
+        lanvavio9 splash = start(lanvavio9.class);
+        AdConfig.adsEnabled = storePageAnswers;
+        AdConfig.languageCode = "com";
+        splash.fetchLinks();
+        return splash;
+    }
+
+    @Test
+    public void networkUpLoadsConfigAndGuideThenOpensTheFirstScreen() throws Exception {
+        backend = new Backend("stubs/data");
+        backend.serveTheApp();
+        lanvavio9 splash = start(lanvavio9.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        String[] next = new String[1];
+        until(() -> (next[0] = next(splash)) != null);
+
+        assertEquals("lanvavio2", next[0]);
+        assertEquals(backend.url("privacy.html"), AdConfig.storeName);
+        assertTrue(AdConfig.bannerEnabled);
+        assertEquals(4, AdConfig.secondItems.size());
+        assertEquals(backend.url("red.png"), AdConfig.secondItems.get(0).getImage());
+        assertEquals(2, AdConfig.firstItems.size());
+        assertEquals("com.example.mapguide", AdConfig.firstItems.get(1).getPackageId());
+        assertEquals(backend.url("video.mp4"), AdConfig.buildFlavor);
+        // The store page is out of reach here, so the offline defaults apply instead of parseAds.
+        assertTrue(AdConfig.useUnityAds && AdConfig.interstitialReady && !AdConfig.useAdmobAds);
+        assertEquals("Android_Interstitial", AdConfig.unityRewardedPlacement);
+    }
+
+    @Test
+    public void serverVersionAboveVersionCodeAsksForTheUpgrade() throws Exception {
+        serve("version", 2);
+        fetch(false);
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("A new version is out: please upgrade", ShadowToast.getTextOfLatestToast());
+        assertTrue(AdConfig.secondItems.isEmpty());
+    }
+
+    @Test
+    public void showFalseIsUnderMaintenance() throws Exception {
+        serve("show", false);
+        fetch(false);
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Application Under Maintenance", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failingRequestShowsMaintenanceAndContactUsOpensTheMailApp() throws Exception {
+        backend = new Backend("stubs/data");
+        backend.serveTheApp();
+        backend.stop();
+        backend = null;
+        lanvavio9 splash = fetch(false);
+        until(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("application under maintenance ", ShadowToast.getTextOfLatestToast());
+        assertTrue(AdConfig.adsLoading && AdConfig.useUnityAds);
+
+        TextView action = splash.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
+        assertEquals("Contact us", action.getText().toString());
+        action.performClick();
+        Intent chooser = shadowOf(splash).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto", mail.getScheme());
+    }
+
+    @Test
+    public void checkROnAFlaggedDeviceTurnsTheAdsOff() throws Exception {
+        serve("CheckR", true);
+        fetch(true);
+        until(() -> AdConfig.currentIndex == 1 && AdConfig.secondItems.size() == 4);
+        assertTrue(AdConfig.useAdmobAds);
+        assertEquals("inters-unit-1", AdConfig.interstitialAdUnitId);
+
+        clearConfig();
+        ShadowBuild.setTags("test-keys");
+        fetch(true);
+        until(() -> AdConfig.currentIndex == 1 && AdConfig.secondItems.size() == 4);
+        assertFalse(AdConfig.useAdmobAds || AdConfig.useUnityAds);
+        assertEquals(null, AdConfig.interstitialAdUnitId);
+    }
+
+    @Test
+    public void parseAdsWithAdmobOffTakesUnityAndDropsTheS() throws Exception {
+        JSONObject links = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/links.json"))));
+        lanvavio9 splash = start(lanvavio9.class);
+        splash.parseAds(links);
+        assertEquals("s1234567", AdConfig.unityGameId);
+        assertFalse(AdConfig.useUnityAds);
+
+        splash.parseAds(links.put("admob", false));
+        assertTrue(AdConfig.useUnityAds);
+        assertEquals("1234567", AdConfig.unityGameId);
+        assertEquals(2, AdConfig.lastIndex);
+        assertEquals("Android_Interstitial", AdConfig.unityRewardedPlacement);
+    }
+}
