@@ -71,8 +71,17 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             return;
         }
         GuideItem guide = (GuideItem) item;
-        ((TextView) holder.itemView.findViewById(R.id.row_text)).setText(guide.getText());
-        Glide.with(context).load(guide.getImage()).placeholder(R.drawable.icon).into((ImageView) holder.itemView.findViewById(R.id.row_image));
+        bindRow(holder, guide.getText(), guide.getImage(), onClick);
+    }
+
+    /**
+     * Fills a row of R.layout.row with its text and picture; a tap calls onClick with the row's
+     * position.
+     */
+    public static void bindRow(RecyclerView.ViewHolder holder, String text, String image, OnClick onClick) {
+        ((TextView) holder.itemView.findViewById(R.id.row_text)).setText(text);
+        Glide.with(holder.itemView.getContext().getApplicationContext()).load(image).placeholder(R.drawable.icon)
+                .into((ImageView) holder.itemView.findViewById(R.id.row_image));
         holder.itemView.setOnClickListener(view -> onClick.click(view, holder.getAdapterPosition()));
     }
 }

@@ -2,35 +2,28 @@ package adapters;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.lanvavio.beamng_ios.R;
 
 import java.util.List;
 
+import adapter.GuideAdapter;
 import model.MainItem;
 
 /**
- * The grid of "more" apps: a cell with picture and title for each MainItem.
+ * The grid of "more" apps: a cell with picture and title for each MainItem, bound as the guide rows are.
  */
 public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public interface OnClick {
-        void click(View view, int position);
-    }
-
     private final Context context;
     private final List<MainItem> items;
-    private final OnClick onClick;
+    private final GuideAdapter.OnClick onClick;
 
-    public ItemAdapter(Context context, List<MainItem> items, OnClick onClick) {
+    public ItemAdapter(Context context, List<MainItem> items, GuideAdapter.OnClick onClick) {
         this.context = context;
         this.items = items;
         this.onClick = onClick;
@@ -51,8 +44,6 @@ public class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         MainItem item = items.get(position);
-        ((TextView) holder.itemView.findViewById(R.id.row_text)).setText(item.getTitle());
-        Glide.with(context).load(item.getImage()).placeholder(R.drawable.icon).into((ImageView) holder.itemView.findViewById(R.id.row_image));
-        holder.itemView.setOnClickListener(view -> onClick.click(view, holder.getAdapterPosition()));
+        GuideAdapter.bindRow(holder, item.getTitle(), item.getImage(), onClick);
     }
 }
