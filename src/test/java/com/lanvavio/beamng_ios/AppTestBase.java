@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +96,11 @@ public abstract class AppTestBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Whether Glide has put a loaded picture, not the placeholder icon, into the view. */
+    static boolean loaded(ImageView view) {
+        return view.getDrawable().getIntrinsicWidth() != view.getContext().getDrawable(R.drawable.icon).getIntrinsicWidth();
     }
 
     static boolean collapsed(View view) {

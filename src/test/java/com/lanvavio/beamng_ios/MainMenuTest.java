@@ -34,10 +34,13 @@ public class MainMenuTest extends AppTestBase {
     }
 
     @Test
-    public void gridOpensTheStorePageOfTheTappedApp() {
+    public void gridOpensTheStorePageOfTheTappedAppUnderTheCover() throws Exception {
+        backend = new Backend("stubs/data");
+        guides(1);
         more("org.one", "org.two");
         AdConfig.bannerEnabled = true;
         lanvavio6 menu = start(lanvavio6.class);
+        until(() -> loaded(menu.findViewById(R.id.cover)));
         RecyclerView grid = menu.findViewById(R.id.recyclerViewMain);
         assertEquals(2, grid.getChildCount());
         TextView title = grid.getChildAt(1).findViewById(R.id.row_text);
@@ -54,10 +57,11 @@ public class MainMenuTest extends AppTestBase {
 
     @Test
     public void playOpensOnlyAfterTipsAndVideos() {
-        AdConfig.adsLoadedFlag = true;
+        AdConfig.adsLoadedFlag = AdConfig.interstitialReady = AdConfig.useAdmobAds = true;
         lanvavio6 menu = start(lanvavio6.class);
         click(menu, R.id.tips);
         assertEquals("lanvavio5", next(menu));
+        assertTrue(AdControllerTest.logged("failed to load inters 3"));
         click(menu, R.id.play);
         assertEquals("You must finish all the tips and videos", ShadowToast.getTextOfLatestToast());
         assertNull(next(menu));
@@ -70,6 +74,11 @@ public class MainMenuTest extends AppTestBase {
         click(menu, R.id.play);
         assertNull(next(menu));
         assertEquals(1, ShadowToast.shownToastCount());
+
+        // Back asks for the open ad when one is loaded; here it fails, which switches to Unity.
+        AdConfig.rewardedReady = true;
+        menu.onBackPressed();
+        assertTrue(AdConfig.useUnityAds && menu.isFinishing());
     }
 
     @Test

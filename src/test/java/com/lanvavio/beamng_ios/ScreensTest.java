@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -45,9 +43,7 @@ public class ScreensTest extends AppTestBase {
         guides(1);
         AdConfig.storeName = backend.url("privacy.html");
         lanvavio2 first = start(lanvavio2.class);
-        ImageView picture = first.findViewById(R.id.pictureInFirst);
-        Drawable placeholder = picture.getDrawable();
-        until(() -> picture.getDrawable() != placeholder);
+        until(() -> loaded(first.findViewById(R.id.pictureInFirst)));
         click(first, R.id.start);
         assertEquals("lanvavio7", next(first));
         click(first, R.id.privacy);
@@ -84,14 +80,20 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void paramaitreOpensSettingsAndPlayAndHidesTheBannerWithoutAdmob() {
+    public void paramaitreOpensSettingsAndPlayThroughTheInterstitial() {
+        AdConfig.interstitialReady = AdConfig.useAdmobAds = true;
         lanvavio7 screen = start(lanvavio7.class);
-        assertEquals(View.INVISIBLE, screen.findViewById(R.id.nativebanneradmbparamaiter).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.nativebanneradmbparamaiter).getVisibility());
         click(screen, R.id.settings);
         assertEquals("lanvavio1", next(screen));
+        assertTrue(AdControllerTest.logged("failed to load inters 3"));
+        backRaisesTheExitDialog(screen);
         click(screen, R.id.play);
         assertEquals("lanvavio3", next(screen));
-        backRaisesTheExitDialog(screen);
+
+        AdConfig.useAdmobAds = false;
+        screen = start(lanvavio7.class);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.nativebanneradmbparamaiter).getVisibility());
     }
 
     @Test
@@ -108,9 +110,11 @@ public class ScreensTest extends AppTestBase {
         lanvavio8 screen = start(lanvavio8.class);
         click(screen, R.id.start2);
         assertEquals("lanvavio6", next(screen));
+        backRaisesTheExitDialog(screen);
+        AdConfig.interstitialReady = AdConfig.useAdmobAds = true;
         click(screen, R.id.start3);
         assertEquals("lanvavio6", next(screen));
-        backRaisesTheExitDialog(screen);
+        assertTrue(AdControllerTest.logged("failed to load inters 3"));
 
         AdConfig.adsLoading = true;
         screen = start(lanvavio8.class);

@@ -129,10 +129,11 @@ public class SplashTest extends AppTestBase {
         assertEquals("s1234567", AdConfig.unityGameId);
         assertFalse(AdConfig.useUnityAds);
 
-        splash.parseAds(links.put("admob", false));
+        splash.parseAds(links.put("admob", false).put("showOnlyOpen", true).put("onBackOpenAds", true));
         assertTrue(AdConfig.useUnityAds);
         assertEquals("1234567", AdConfig.unityGameId);
         assertEquals(2, AdConfig.lastIndex);
+        assertTrue(AdConfig.rewardedPending && AdConfig.rewardedReady);
         assertEquals("Android_Interstitial", AdConfig.unityRewardedPlacement);
     }
 }
