@@ -7,17 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import ads.AdConfig;
 import backend.Backend;
@@ -52,11 +57,23 @@ public class SplashTest extends AppTestBase {
         backend = new Backend("stubs/data");
         backend.serveTheApp();
         lanvavio9 splash = start(lanvavio9.class);
+        ConnectivityManager connectivity = splash.getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo up = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View notConnected = splash.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("You are not connected", ((TextView) notConnected).getText().toString());
+        assertTrue(notConnected.isShown());
+
+        network.setActiveNetworkInfo(up);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         String[] next = new String[1];
         until(() -> (next[0] = next(splash)) != null);
 
         assertEquals("lanvavio2", next[0]);
+        assertFalse(notConnected.isShown());
         assertEquals(backend.url("privacy.html"), AdConfig.storeName);
         assertTrue(AdConfig.bannerEnabled);
         assertEquals(4, AdConfig.secondItems.size());
