@@ -54,6 +54,7 @@ public class StartApp {
             System.out.println("snackbar: " + snackbar.getText());
         }
         System.out.println("guide rows: " + AdConfig.secondItems.size());
+        System.out.println("more items: " + AdConfig.firstItems.size());
         for (MainItem item : AdConfig.firstItems) {
             System.out.println("more item: " + item.getTitle() + " -> " + item.getPackageId());
         }
