@@ -46,8 +46,7 @@ public class d_2 {
 
     public static class a_2 {
         private com.google.android.gms.ads.nativead.a_2.c_2 onLoaded;
-        private b_2 listener = new b_2() {
-        };
+        private b_2 listener;
 
         public a_2(Context context, String adUnitId) {
         }
