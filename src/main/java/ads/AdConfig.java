@@ -38,7 +38,7 @@ public class AdConfig {
     public static List<MainItem> firstItems = new ArrayList<>();
     public static List<GuideItem> secondItems = new ArrayList<>();
     public static String languageCode, countryCode, appVersion, buildFlavor, storeName, userId;
-    public static String templateAdMode, nativeAdMode;
+    public static String templateAdMode, nativeAdMode = "none";
 
     /**
      * Raw resource ids for Lottie animations. randomResourceId picks one, for example for the

@@ -235,8 +235,8 @@ public class AdController extends Activity {
     public void showAdByScreenConfig(RelativeLayout ad_admob_banner, TemplateView native_ad_view) {
         // Either 0 or 1. Only the "mix" case uses it.
         int adIndex = new Random().nextInt(2);
-        // nativeAdMode must not be null. A value other than the four cases leaves both views
-        // untouched.
+        // nativeAdMode starts as "none" until lanvavio9.parseAds sets it. A value other than the
+        // four cases leaves both views untouched.
         switch (AdConfig.nativeAdMode) {
             case "none": {
                 hideTemplateView(native_ad_view);

@@ -19,7 +19,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import ads.AdConfig;
@@ -28,23 +30,29 @@ import model.GuideItem;
 
 /**
  * Runs the screens under Robolectric. AdConfig's state is process-wide, so each test starts from
- * cleared values; a test sets what the splash screen would have loaded.
+ * cleared values (strings as the app declares them); a test sets what the splash screen would have loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     final List<ActivityController<?>> controllers = new ArrayList<>();
     Backend backend;
 
+    /** AdConfig's strings as the app declares them, read before any test changes them. */
+    static final Map<Field, Object> declared = new HashMap<>();
+
     @Before
     public void clearConfig() throws Exception {
         for (Field f : AdConfig.class.getFields()) {
             Class<?> t = f.getType();
+            if (!declared.containsKey(f)) {
+                declared.put(f, f.get(null));
+            }
             if (!Modifier.isFinal(f.getModifiers()) && t != int[].class && !f.getName().startsWith("encrypted")) {
                 f.set(null, t == boolean.class ? false : t == int.class ? 0 : t == Boolean.class ? false
-                        : t == List.class ? new ArrayList<>() : null);
+                        : t == List.class ? new ArrayList<>() : declared.get(f));
             }
         }
-        AdConfig.templateAdMode = AdConfig.nativeAdMode = "none";
+        AdConfig.templateAdMode = "none";
     }
 
     @After

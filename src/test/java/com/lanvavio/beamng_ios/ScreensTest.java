@@ -108,6 +108,7 @@ public class ScreensTest extends AppTestBase {
     public void secondScreenOpensTheMainMenuOrInMaintenanceTheFirstScreen() {
         guides(3);
         lanvavio8 screen = start(lanvavio8.class);
+        assertTrue(collapsed(screen.findViewById(R.id.nativebannerBanner)));
         click(screen, R.id.start2);
         assertEquals("lanvavio6", next(screen));
         backRaisesTheExitDialog(screen);
