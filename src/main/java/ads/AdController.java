@@ -171,7 +171,7 @@ public class AdController extends Activity {
             @Override
             public void n(k_2 adError) {
                 Log.d("v", "failed to load showNativeAdmb AdmbNative1");
-                new n5.d_2.a_2(context, AdConfig.nativeAdUnitId).c(new com.google.android.gms.ads.nativead.a_2.c_2() {
+                new n5.d_2.a_2(context, AdConfig.nativeTemplateFallbackAdUnitId).c(new com.google.android.gms.ads.nativead.a_2.c_2() {
                     @Override
                     public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
                         Log.d("v", "load showNativeAdmb AdmbNative2");
@@ -309,14 +309,15 @@ public class AdController extends Activity {
     }
 
     /**
-     * With neither network enabled, the intent is started directly and finish is not applied.
+     * With neither network enabled, the intent is started directly when startActivity is set, and
+     * finish is not applied.
      */
     public void showInterstitialOrProceed(final boolean finish, final boolean startActivity, Intent intent) {
         if (AdConfig.useAdmobAds) {
             showAdmobInterstitial(finish, startActivity, intent);
         } else if (AdConfig.useUnityAds) {
             showUnityInterstitial(finish, startActivity, intent);
-        } else {
+        } else if (startActivity) {
             activity.startActivity(intent);
         }
     }

@@ -87,10 +87,12 @@ public class lanvavio2 extends androidx.appcompat.app.AppCompatActivity {
     private void openPrivacy(View view) {
 
         // The link opens only when a HEAD request answers 200. Any other status, or any I/O
-        // failure, opens nothing.
-        if (isUrlValid(AdConfig.storeName)) {
-            startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(AdConfig.storeName)));
-        }
+        // failure, opens nothing. The request runs off the main thread.
+        new Thread(() -> {
+            if (isUrlValid(AdConfig.storeName)) {
+                runOnUiThread(() -> startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(AdConfig.storeName))));
+            }
+        }).start();
     }
 
     /**
@@ -102,7 +104,9 @@ public class lanvavio2 extends androidx.appcompat.app.AppCompatActivity {
             URL url = new URL(urlString);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("HEAD");
-            return (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK);
+            int response = urlConnection.getResponseCode();
+            urlConnection.disconnect();
+            return (response == HttpURLConnection.HTTP_OK);
         } catch (IOException e) {
             e.printStackTrace();
         }

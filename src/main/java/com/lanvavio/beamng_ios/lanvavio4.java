@@ -310,15 +310,14 @@ public class lanvavio4 extends androidx.appcompat.app.AppCompatActivity implemen
     }
 
     /**
-     * In fullscreen, back only turns the screen to portrait and clears the flag, so the next icon
-     * tap enters fullscreen again.
+     * In fullscreen, back leaves it as the icon does (portrait, the bars and the inline player come
+     * back) and keeps the screen open.
      */
     @Override
     public void onBackPressed() {
         if (isFullscreen) {
             // Exit fullscreen mode first
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            isFullscreen = false;
+            toggleFullscreen(null);
 
         } else {
             // Exit activity

@@ -142,7 +142,7 @@ public class lanvavio6 extends AppCompatActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(u)));
+            MessageFactory.make(getApplicationContext(), "No app can open this link").show();
         }
     }
 

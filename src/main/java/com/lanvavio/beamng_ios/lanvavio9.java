@@ -110,6 +110,7 @@ public class lanvavio9 extends AppCompatActivity {
 
             connection.setRequestMethod("HEAD");
             int response = connection.getResponseCode();
+            connection.disconnect();
 
             if (response == HttpURLConnection.HTTP_OK) {
                 return true;
@@ -181,6 +182,8 @@ public class lanvavio9 extends AppCompatActivity {
     }
 
     private void onLinksLoaded(JSONObject linkObject) {
+        // The progress starts once the links have answered, so it always sees nativeEnabled.
+        startProgress();
         try {
 
             AdConfig.storeName = linkObject.getString("privacy");
@@ -223,10 +226,12 @@ public class lanvavio9 extends AppCompatActivity {
                         JSONObject objN = linkObject.getJSONObject("adsunity");
                         AdConfig.unityGameId = objN.getString("unity_id");
                         AdConfig.unityRewardedPlacement = objN.getString("unity_inters");
-                        if (isUrlReachable("https://play.google.com/store/apps/details?id=" + AdConfig.pendingAdUnit)) {
-                            AdConfig.adsLoading = true;
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AdConfig.pendingAdUnit)));
-                        }
+                        new Thread(() -> {
+                            if (isUrlReachable("https://play.google.com/store/apps/details?id=" + AdConfig.pendingAdUnit)) {
+                                AdConfig.adsLoading = true;
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AdConfig.pendingAdUnit)));
+                            }
+                        }).start();
                     }
                 }
             } else {
@@ -275,8 +280,7 @@ public class lanvavio9 extends AppCompatActivity {
             Uri uri = Uri.parse(url);
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(url)));
+            MessageFactory.make(getApplicationContext(), "No app can open this link").show();
         }
     }
 
@@ -339,7 +343,6 @@ public class lanvavio9 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        AdConfig.adsEnabled = isUrlReachable("https://play.google.com/store/apps/details?id=" + getPackageName());
 
         rootLayout = findViewById(R.id.splash);
         loadingAnimation = findViewById(R.id.loadingsplash);
@@ -353,12 +356,18 @@ public class lanvavio9 extends AppCompatActivity {
                         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo netInfo = cm.getActiveNetworkInfo();
                         if (netInfo != null && netInfo.isConnectedOrConnecting()) {
+                            // One connection is enough: later network changes fetch nothing again.
+                            unregisterReceiver(this);
                             packageParts = getPackageName().split("\\.");
                             AdConfig.countryCode = packageParts[packageParts.length - 1];
                             AdConfig.languageCode = packageParts[0];
                             AdConfig.appVersion = packageParts[1];
-                            fetchLinks();
-                            startProgress();
+                            // The store page check blocks, so it runs off the main thread, and the
+                            // links, which read its result, are fetched once it has answered.
+                            new Thread(() -> {
+                                AdConfig.adsEnabled = isUrlReachable("https://play.google.com/store/apps/details?id=" + getPackageName());
+                                runOnUiThread(lanvavio9.this::fetchLinks);
+                            }).start();
                             if (snackbar.isShown()) {
                                 snackbar.dismiss();
                             }

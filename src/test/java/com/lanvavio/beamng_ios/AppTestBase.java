@@ -15,13 +15,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import ads.AdConfig;
@@ -98,7 +104,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper and the fake clock until the condition holds (other threads deliver to it). */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean(); Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean(); Thread.sleep(10)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
@@ -109,6 +115,28 @@ public abstract class AppTestBase {
     /** Whether Glide has put a loaded picture, not the placeholder icon, into the view. */
     static boolean loaded(ImageView view) {
         return view.getDrawable().getIntrinsicWidth() != view.getContext().getDrawable(R.drawable.icon).getIntrinsicWidth();
+    }
+
+    /**
+     * A server on loopback that answers one request with a bare 200, but only after the given time;
+     * answered is set as it answers. Returns its port.
+     */
+    static int slowServer(AtomicBoolean answered, long millis) throws Exception {
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket s = server; Socket client = s.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                    // the request's head is read before the answer
+                }
+                Thread.sleep(millis);
+                answered.set(true);
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+        return server.getLocalPort();
     }
 
     static boolean collapsed(View view) {

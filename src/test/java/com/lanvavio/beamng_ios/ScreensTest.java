@@ -2,7 +2,6 @@ package com.lanvavio.beamng_ios;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import ads.AdConfig;
 import backend.Backend;
@@ -41,16 +42,19 @@ public class ScreensTest extends AppTestBase {
     public void firstScreenStartsPrivacyAndExit() throws Exception {
         backend = new Backend("stubs/data");
         guides(1);
-        AdConfig.storeName = backend.url("privacy.html");
         lanvavio2 first = start(lanvavio2.class);
         until(() -> loaded(first.findViewById(R.id.pictureInFirst)));
         click(first, R.id.start);
         assertEquals("lanvavio7", next(first));
+        // The privacy page answers a second late: the tap returns at once, the page opens once it has.
+        AtomicBoolean answered = new AtomicBoolean();
+        AdConfig.storeName = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + slowServer(answered, 1000) + "/privacy";
         click(first, R.id.privacy);
-        assertEquals(AdConfig.storeName, shadowOf(first).getNextStartedActivity().getDataString());
-        AdConfig.storeName = backend.url("missing.html");
-        click(first, R.id.privacy);
-        assertNull(shadowOf(first).getNextStartedActivity());
+        assertFalse(answered.get());
+        Intent[] opened = new Intent[1];
+        until(() -> (opened[0] = shadowOf(first).getNextStartedActivity()) != null);
+        assertEquals(AdConfig.storeName, opened[0].getDataString());
+        assertFalse(first.isUrlValid(backend.url("missing.html")));
         backRaisesTheExitDialog(first);
     }
 

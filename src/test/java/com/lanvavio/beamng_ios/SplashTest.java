@@ -19,10 +19,12 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import ads.AdConfig;
 import backend.Backend;
@@ -56,6 +58,19 @@ public class SplashTest extends AppTestBase {
     public void networkUpLoadsConfigAndGuideThenOpensTheFirstScreen() throws Exception {
         backend = new Backend("stubs/data");
         backend.serveTheApp();
+        // The store page answers only after six seconds, through a proxy on loopback.
+        AtomicBoolean answered = new AtomicBoolean();
+        System.setProperty("https.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("https.proxyPort", String.valueOf(slowServer(answered, 6000)));
+        try {
+            networkUp(answered);
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
+
+    void networkUp(AtomicBoolean answered) throws Exception {
         lanvavio9 splash = start(lanvavio9.class);
         ConnectivityManager connectivity = splash.getSystemService(ConnectivityManager.class);
         ShadowConnectivityManager network = shadowOf(connectivity);
@@ -69,6 +84,13 @@ public class SplashTest extends AppTestBase {
 
         network.setActiveNetworkInfo(up);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Switching networks right after fetches nothing again.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The store page check leaves the main thread free; the links come after it, later than the
+        // progress alone would take, and the splash still waits for them.
+        assertFalse(answered.get());
         String[] next = new String[1];
         until(() -> (next[0] = next(splash)) != null);
 
@@ -120,6 +142,11 @@ public class SplashTest extends AppTestBase {
         Intent chooser = shadowOf(splash).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto", mail.getScheme());
+
+        // A link that no app can open shows a message.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        splash.openUrl("com.example.newapp");
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
