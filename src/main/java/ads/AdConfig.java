@@ -14,9 +14,9 @@ import model.MainItem;
  * AdController reads and writes the same values.
  */
 public class AdConfig {
-    public static boolean interstitialReady, rewardedReady, rewardedPending, useUnityAds, useAdmobAds, debugMode;
-    public static String unityGameId, rewardedAdUnitId, bannerAdUnitId, interstitialAdUnitId, interstitialFallbackAdUnitId, interstitialSecondFallbackAdUnitId;
-    public static String nativeAdUnitId, nativeTemplateFallbackAdUnitId, nativeSecondFallbackAdUnitId, unityRewardedPlacement;
+    public static boolean interstitialReady, onBackOpenAds, showOnlyOpen, useUnityAds, useAdmobAds, checkRoot;
+    public static String unityGameId, openAdUnitId, bannerAdUnitId, interstitialAdUnitId, interstitialFallbackAdUnitId, interstitialSecondFallbackAdUnitId;
+    public static String nativeAdUnitId, nativeTemplateFallbackAdUnitId, nativeSecondFallbackAdUnitId, unityInterstitialId;
     // Placeholder: supply the 16-byte AES key here.
     public static final byte[] aesKeyBytes = new byte[16];
 
@@ -26,18 +26,18 @@ public class AdConfig {
      */
     public static String encryptedPayloadPrimary = "3E7DD2D715F4CF260590816902FA0CD26920151177E960F9E13DD94C1774B97FF19A8E0EBF0664CDBE32E94A37D7890251ADB91B56CD70ACADA2ED3AF60367F2";
     public static String encryptedPayloadSecondary = "3E7DD2D715F4CF260590816902FA0CD26920151177E960F9E13DD94C1774B97F22917C64A282BD2E7176F6C1A74FDEC8BD1AFB2EEAE2217517C8B9447B89E527";
-    public static String pendingAdUnit;
+    public static String newAppLink;
     public static int lastIndex;
 
     /**
      * These are boxed, so they start as null and must be assigned before any code unboxes them, as
      * AdController.initialize does with adsEnabled.
      */
-    public static Boolean adsLoadedFlag, adsEnabled, nativeEnabled, bannerEnabled;
-    public static int currentIndex;
+    public static Boolean playEnabled, adsEnabled, showApp, storeLinksEnabled;
+    public static int latestVersion;
     public static List<MainItem> firstItems = new ArrayList<>();
     public static List<GuideItem> secondItems = new ArrayList<>();
-    public static String languageCode, countryCode, appVersion, buildFlavor, storeName, userId;
+    public static String languageCode, countryCode, appVersion, videoUrl, privacyLink, userId;
     public static String templateAdMode, nativeAdMode = "none";
 
     /**
@@ -63,7 +63,7 @@ public class AdConfig {
     public static int[] playAnimationIds = {
             R.raw.play1, R.raw.play2, R.raw.play3, R.raw.play4, R.raw.play5, R.raw.play6, R.raw.play7};
 
-    public static boolean adsLoading = false;
+    public static boolean underMaintenance = false;
 
     /**
      * Uniform pick from the array. An empty array makes nextInt throw IllegalArgumentException.
@@ -76,7 +76,7 @@ public class AdConfig {
      * Picks a random entry from secondItems. Calling it while the list is empty throws
      * IllegalArgumentException.
      */
-    public static String randomItemText() {
+    public static String randomItemImage() {
         return secondItems.get(new Random().nextInt(secondItems.size())).getImage();
     }
 

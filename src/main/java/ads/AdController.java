@@ -34,7 +34,7 @@ import n5.k_2;
 import n5.m_2;
 
 /**
- * Shows banner, native, interstitial and rewarded ads through the AdMob or Unity SDKs, chosen by
+ * Shows banner, native, interstitial and app open ads through the AdMob or Unity SDKs, chosen by
  * the AdConfig flags. It is created with new rather than launched, so every view, dialog and
  * navigation uses the activity passed in.
  */
@@ -50,7 +50,7 @@ public class AdController extends Activity {
         super();
         this.context = context;
         this.activity = activity;
-        // Initialization runs during construction. AdConfig.unityGameId, unityRewardedPlacement
+        // Initialization runs during construction. AdConfig.unityGameId, unityInterstitialId
         // and adsEnabled must therefore be set before an instance is made.
         initialize();
     }
@@ -59,7 +59,7 @@ public class AdController extends Activity {
         UnityAds.initialize(activity, AdConfig.unityGameId, false);
         // Loads the placement up front so that isReady can be true by the time
         // showUnityInterstitial runs.
-        UnityAds.load(AdConfig.unityRewardedPlacement);
+        UnityAds.load(AdConfig.unityInterstitialId);
     }
 
     /**
@@ -143,7 +143,7 @@ public class AdController extends Activity {
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         LottieAnimationView animationView = loadingDialog.findViewById(R.id.loading);
         animationView.setAnimation(AdConfig.randomResourceId(AdConfig.loadingAnimationIds));
-        // Neither back nor an outside touch closes it. Only dismissAndProceed or the rewarded
+        // Neither back nor an outside touch closes it. Only dismissAndProceed or the open ad
         // callbacks do.
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
@@ -433,10 +433,10 @@ public class AdController extends Activity {
     }
 
     /**
-     * admob only selects whether 1 or 2 is passed with the request. Both cases use
-     * rewardedAdUnitId and the same callback.
+     * portrait selects the orientation passed with the request, 1 or 2. Both cases use
+     * openAdUnitId and the same callback.
      */
-    public void showRewardedAd(boolean admob) {
+    public void showOpenAd(boolean portrait) {
         showLoadingDialog();
         p5.a_2.a_3 callback = new p5.a_2.a_3() {
             @Override
@@ -445,9 +445,9 @@ public class AdController extends Activity {
                     loadingDialog.dismiss();
                 }
                 // Failure changes global flags, so later ad calls from any screen go to Unity
-                // instead of AdMob, and rewardedPending is cleared.
+                // instead of AdMob, and showOnlyOpen is cleared.
                 AdConfig.useAdmobAds = false;
-                AdConfig.rewardedPending = false;
+                AdConfig.showOnlyOpen = false;
                 AdConfig.useUnityAds = true;
 
             }
@@ -460,10 +460,10 @@ public class AdController extends Activity {
                 }
             }
         };
-        if (admob) {
-            p5.a_2.a(context, AdConfig.rewardedAdUnitId, new e_2.a_2().c(), 1, callback);
+        if (portrait) {
+            p5.a_2.a(context, AdConfig.openAdUnitId, new e_2.a_2().c(), 1, callback);
         } else {
-            p5.a_2.a(context, AdConfig.rewardedAdUnitId, new e_2.a_2().c(), 2, callback);
+            p5.a_2.a(context, AdConfig.openAdUnitId, new e_2.a_2().c(), 2, callback);
 
         }
     }
@@ -472,10 +472,10 @@ public class AdController extends Activity {
         showLoadingDialog();
         // When the placement is not ready, this only starts another load and nothing is shown this
         // time.
-        if(UnityAds.isReady(AdConfig.unityRewardedPlacement)){
-            UnityAds.show(activity,AdConfig.unityRewardedPlacement);
+        if(UnityAds.isReady(AdConfig.unityInterstitialId)){
+            UnityAds.show(activity,AdConfig.unityInterstitialId);
         } else {
-            UnityAds.load(AdConfig.unityRewardedPlacement);
+            UnityAds.load(AdConfig.unityInterstitialId);
         }
         // Runs right after show or load returns, without waiting for the Unity ad to close.
         dismissAndProceed(finish, startActivity, intent);

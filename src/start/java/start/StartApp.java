@@ -58,7 +58,7 @@ public class StartApp {
         for (MainItem item : AdConfig.firstItems) {
             System.out.println("more item: " + item.getTitle() + " -> " + item.getPackageId());
         }
-        System.out.println("video: " + AdConfig.buildFlavor);
+        System.out.println("video: " + AdConfig.videoUrl);
         if (next == null) {
             System.out.println("no screen opened");
         } else {

@@ -75,11 +75,11 @@ public class lanvavio10 extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // The single | reads both flags. The rewarded ad shows only when it is ready, and back
+        // The single | reads both flags. The open ad is asked for only with onBackOpenAds, and back
         // navigation goes on either way.
-        if (AdConfig.useAdmobAds | AdConfig.rewardedPending) {
-            if (AdConfig.rewardedReady) {
-                adController.showRewardedAd(true);
+        if (AdConfig.useAdmobAds | AdConfig.showOnlyOpen) {
+            if (AdConfig.onBackOpenAds) {
+                adController.showOpenAd(true);
             }
         }
         super.onBackPressed();

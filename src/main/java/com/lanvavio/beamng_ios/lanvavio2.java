@@ -28,7 +28,7 @@ import ads.AdConfig;
 import ads.AdController;
 
 /**
- * First screen. Start leads to lanvavio7, the second button opens AdConfig.storeName, and
+ * First screen. Start leads to lanvavio7, the second button opens AdConfig.privacyLink, and
  * back raises the rate or exit dialog.
  */
 public class lanvavio2 extends androidx.appcompat.app.AppCompatActivity {
@@ -52,22 +52,22 @@ public class lanvavio2 extends androidx.appcompat.app.AppCompatActivity {
 
         adController = new AdController(this, this);
 
-        // On entry a rewarded ad is requested with false when either flag is set.
-        if (AdConfig.useAdmobAds | AdConfig.rewardedPending) {
-            adController.showRewardedAd(false);
+        // On entry an open ad is requested with false when either flag is set.
+        if (AdConfig.useAdmobAds | AdConfig.showOnlyOpen) {
+            adController.showOpenAd(false);
         }
 
         startButton.setOnClickListener(this::openPlay);
         privacyButton.setOnClickListener(this::openPrivacy);
 
-        Glide.with(getApplicationContext()).load(AdConfig.randomItemText()).placeholder(R.drawable.icon).into(pictureInFirst);
+        Glide.with(getApplicationContext()).load(AdConfig.randomItemImage()).placeholder(R.drawable.icon).into(pictureInFirst);
     }
 
     private void openPlay(View view) {
 
-        // adsLoading sends the tap through the Unity interstitial. Otherwise the other
+        // underMaintenance sends the tap through the Unity interstitial. Otherwise the other
         // interstitial is used only if ready, and the activity starts directly if not.
-        if (AdConfig.adsLoading) {
+        if (AdConfig.underMaintenance) {
 
             Intent intent = new Intent(getApplicationContext(), lanvavio7.class);
             adController.showUnityInterstitial(true, true, intent);
@@ -89,8 +89,8 @@ public class lanvavio2 extends androidx.appcompat.app.AppCompatActivity {
         // The link opens only when a HEAD request answers 200. Any other status, or any I/O
         // failure, opens nothing. The request runs off the main thread.
         new Thread(() -> {
-            if (isUrlValid(AdConfig.storeName)) {
-                runOnUiThread(() -> startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(AdConfig.storeName))));
+            if (isUrlValid(AdConfig.privacyLink)) {
+                runOnUiThread(() -> startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(AdConfig.privacyLink))));
             }
         }).start();
     }
@@ -178,11 +178,11 @@ public class lanvavio2 extends androidx.appcompat.app.AppCompatActivity {
     }
 
     /**
-     * Nothing opens when bannerEnabled is false. The market: scheme is tried first, and if no app
+     * Nothing opens when storeLinksEnabled is false. The market: scheme is tried first, and if no app
      * handles it, the web store page is the fallback.
      */
     public void openStoreListing(String packageName) {
-        if (AdConfig.bannerEnabled) {
+        if (AdConfig.storeLinksEnabled) {
             try {
                 Uri uri = Uri.parse("market://details?id=" + packageName);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);

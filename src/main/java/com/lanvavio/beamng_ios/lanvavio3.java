@@ -49,7 +49,7 @@ public class lanvavio3 extends androidx.appcompat.app.AppCompatActivity {
             hideAd(nativeBannerAd);
         }
 
-        Glide.with(getApplicationContext()).load(AdConfig.randomItemText()).placeholder(R.drawable.icon).into(pictureStart);
+        Glide.with(getApplicationContext()).load(AdConfig.randomItemImage()).placeholder(R.drawable.icon).into(pictureStart);
 
         MessageFactory.makeTimed(getApplicationContext(), "Cant Play! Check Settings ", 5000).show();
     }

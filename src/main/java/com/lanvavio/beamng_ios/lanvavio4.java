@@ -35,7 +35,7 @@ import ads.AdController;
 import toast.MessageFactory;
 
 /**
- * Video screen that plays the stream at AdConfig.buildFlavor, with buttons to the guide list and
+ * Video screen that plays the stream at AdConfig.videoUrl, with buttons to the guide list and
  * the start screen.
  */
 public class lanvavio4 extends androidx.appcompat.app.AppCompatActivity implements o_2 {
@@ -202,9 +202,9 @@ public class lanvavio4 extends androidx.appcompat.app.AppCompatActivity implemen
 
             isFullscreen = true;
 
-            // Entering fullscreen also requests a rewarded ad with false when either flag is set.
-            if (AdConfig.useAdmobAds | AdConfig.rewardedPending) {
-                adController.showRewardedAd(false);
+            // Entering fullscreen also requests an open ad with false when either flag is set.
+            if (AdConfig.useAdmobAds | AdConfig.showOnlyOpen) {
+                adController.showOpenAd(false);
             }
         }
     }
@@ -228,12 +228,12 @@ public class lanvavio4 extends androidx.appcompat.app.AppCompatActivity implemen
 
 
     /**
-     * Nothing loads when buildFlavor is null. A released player is rebuilt and bound to the view
+     * Nothing loads when videoUrl is null. A released player is rebuilt and bound to the view
      * before media is set.
      */
     void loadVideo() {
         // Create a MediaItem with the video URI
-        String videoUri = AdConfig.buildFlavor;
+        String videoUri = AdConfig.videoUrl;
 
         if (videoUri != null) {
 
@@ -321,9 +321,9 @@ public class lanvavio4 extends androidx.appcompat.app.AppCompatActivity implemen
 
         } else {
             // Exit activity
-            if (AdConfig.useAdmobAds | AdConfig.rewardedPending) {
-                if (AdConfig.rewardedReady) {
-                    adController.showRewardedAd(true);
+            if (AdConfig.useAdmobAds | AdConfig.showOnlyOpen) {
+                if (AdConfig.onBackOpenAds) {
+                    adController.showOpenAd(true);
                 }
             }
             super.onBackPressed();

@@ -155,9 +155,9 @@ public class lanvavio5 extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        if (AdConfig.useAdmobAds | AdConfig.rewardedPending) {
-            if (AdConfig.rewardedReady) {
-                adController.showRewardedAd(true);
+        if (AdConfig.useAdmobAds | AdConfig.showOnlyOpen) {
+            if (AdConfig.onBackOpenAds) {
+                adController.showOpenAd(true);
             }
         }
         super.onBackPressed();

@@ -49,12 +49,12 @@ public class lanvavio6 extends AppCompatActivity {
     private void openStoreItem(View v, int tag) {
         // The tag is used as an index into AdConfig.firstItems. This is the same list given to the
         // adapter in onCreate, so the positions line up. An out-of-range tag throws.
-        if (AdConfig.bannerEnabled) {
+        if (AdConfig.storeLinksEnabled) {
             String url = "https://play.google.com/store/apps/details?id=";
             // The package id is appended straight onto the store URL, so it must not be null.
             openUrl(url + AdConfig.firstItems.get(tag).getPackageId());
         } else {
-            Log.d("v", "tag more " + AdConfig.bannerEnabled);
+            Log.d("v", "tag more " + AdConfig.storeLinksEnabled);
         }
     }
 
@@ -93,8 +93,8 @@ public class lanvavio6 extends AppCompatActivity {
 
     private void openPlay(View v) {
 
-        // When adsLoadedFlag is false, tapping play does nothing and shows no message.
-        if (AdConfig.adsLoadedFlag){
+        // When playEnabled is false, tapping play does nothing and shows no message.
+        if (AdConfig.playEnabled){
             // The bitwise & is used on two booleans, so it gives the same result as &&. Both flags
             // must be set before play opens.
             if (v_done & t_done) {
@@ -157,7 +157,7 @@ public class lanvavio6 extends AppCompatActivity {
     public void  rateApp(String link){
         // When store links are off, rating does nothing. Otherwise the market scheme is tried
         // first, with the https page as the fallback.
-        if (AdConfig.bannerEnabled){
+        if (AdConfig.storeLinksEnabled){
             final String appPackageName = link;
             try {
                 //Open the google play app at app's google play store page
@@ -174,11 +174,11 @@ public class lanvavio6 extends AppCompatActivity {
     @Override
     public void onBackPressed(){
         // show ads
-        if (AdConfig.useAdmobAds | AdConfig.rewardedPending){
-            // The rewarded ad is only shown when one has already loaded. super.onBackPressed runs
+        if (AdConfig.useAdmobAds | AdConfig.showOnlyOpen){
+            // The open ad is only asked for with onBackOpenAds. super.onBackPressed runs
             // straight after, without waiting for the ad.
-            if (AdConfig.rewardedReady){
-                adManager.showRewardedAd(false);
+            if (AdConfig.onBackOpenAds){
+                adManager.showOpenAd(false);
             }
         }
         super.onBackPressed();
@@ -257,7 +257,7 @@ public class lanvavio6 extends AppCompatActivity {
 
         // cover
         if (AdConfig.secondItems.size() > 0) {
-            String path = AdConfig.randomItemText();
+            String path = AdConfig.randomItemImage();
             ((RequestBuilder) Glide.with(getApplicationContext()).load(path).placeholder
                     (R.drawable.icon)).into(coverImage);
         }
@@ -292,9 +292,9 @@ public class lanvavio6 extends AppCompatActivity {
                 break;
             case R.id.privacy:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // storeName must be a full URI that some app can view. No
+                // privacyLink must be a full URI that some app can view. No
                 // ActivityNotFoundException is caught here.
-                intent.setData(Uri.parse(AdConfig.storeName));
+                intent.setData(Uri.parse(AdConfig.privacyLink));
                 startActivity(intent);
                 break;
         }

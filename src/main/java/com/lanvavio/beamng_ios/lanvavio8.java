@@ -87,9 +87,9 @@ public class lanvavio8 extends AppCompatActivity {
             hideAd(adBanner);
         }
 
-        // This runs after the lastIndex branch, so with adsLoading set the exit ad slot is requested
+        // This runs after the lastIndex branch, so with underMaintenance set the exit ad slot is requested
         // even when lastIndex is 0.
-        if (AdConfig.adsLoading) {
+        if (AdConfig.underMaintenance) {
             adManager.showNativeOrBanner(nativeAdLayout, adBanner);
         }
 
@@ -108,9 +108,9 @@ public class lanvavio8 extends AppCompatActivity {
 
     // open main
     void openMain() {
-        // With adsLoading set, the message is shown and lanvavio2 is opened through
+        // With underMaintenance set, the message is shown and lanvavio2 is opened through
         // showUnityInterstitial. lanvavio6 is never reached on this path.
-        if (AdConfig.adsLoading) {
+        if (AdConfig.underMaintenance) {
             String msg = "application under maintenance";
             MessageFactory.make(getApplicationContext(), msg).show();
             Intent intent = new Intent(getApplicationContext(), lanvavio2.class);
@@ -145,9 +145,9 @@ public class lanvavio8 extends AppCompatActivity {
         imageB = findViewById(R.id.b);
         imageC = findViewById(R.id.c);
 
-        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemText()).placeholder(R.drawable.icon)).into(imageA);
-        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemText()).placeholder(R.drawable.icon)).into(imageB);
-        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemText()).placeholder(R.drawable.icon)).into(imageC);
+        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemImage()).placeholder(R.drawable.icon)).into(imageA);
+        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemImage()).placeholder(R.drawable.icon)).into(imageB);
+        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemImage()).placeholder(R.drawable.icon)).into(imageC);
 
         LottieAnimationView startAnimation1 = findViewById(R.id.start1);
         startAnimation2 = findViewById(R.id.start2);
@@ -160,12 +160,12 @@ public class lanvavio8 extends AppCompatActivity {
         adBanner2 = findViewById(R.id.nativebanneradmb2);
         adBannerBottom = findViewById(R.id.nativebannerBanner);
 
-        // The bottom banner goes to showAdByScreenConfig whatever lastIndex and adsLoading are.
+        // The bottom banner goes to showAdByScreenConfig whatever lastIndex and underMaintenance are.
         adManager.showAdByScreenConfig(bannerLayout, adBannerBottom);
 
         // This runs before the switch, so a lastIndex of 0 still collapses both slots to zero
         // height even after they were requested here.
-        if (AdConfig.adsLoading) {
+        if (AdConfig.underMaintenance) {
             adManager.showNativeOrBanner(nativeAdLayout1, adBanner1);
             adManager.showNativeOrBanner(nativeAdLayout2, adBanner2);
         }

@@ -79,7 +79,7 @@ public class lanvavio9 extends AppCompatActivity {
     private void onSnackbarAction(String message, View view) {
         if (message.equals(getResources().getString(R.string.suspendedbtn))) {
 
-            openUrl(AdConfig.pendingAdUnit);
+            openUrl(AdConfig.newAppLink);
         } else
             openMailApp();
     }
@@ -131,8 +131,8 @@ public class lanvavio9 extends AppCompatActivity {
     public void parseAds(JSONObject issue) throws JSONException {
 
         AdConfig.lastIndex = issue.getInt("NativeCount");
-        AdConfig.rewardedPending = issue.getBoolean("showOnlyOpen");
-        AdConfig.rewardedReady = issue.getBoolean("onBackOpenAds");
+        AdConfig.showOnlyOpen = issue.getBoolean("showOnlyOpen");
+        AdConfig.onBackOpenAds = issue.getBoolean("onBackOpenAds");
         AdConfig.templateAdMode = issue.getString("admbNbOrB");
         AdConfig.interstitialReady = issue.getBoolean("intersAds");
         AdConfig.nativeAdMode = issue.getString("nbOrnAds");
@@ -140,7 +140,7 @@ public class lanvavio9 extends AppCompatActivity {
 
 
         JSONObject obj = issue.getJSONObject("adsadmb");
-        AdConfig.rewardedAdUnitId = obj.getString("admb_openad");
+        AdConfig.openAdUnitId = obj.getString("admb_openad");
         AdConfig.bannerAdUnitId = obj.getString("admb_banner");
         AdConfig.interstitialAdUnitId = obj.getString("admb_inters1");
         AdConfig.interstitialFallbackAdUnitId = obj.getString("admb_inters2");
@@ -157,7 +157,7 @@ public class lanvavio9 extends AppCompatActivity {
             AdConfig.useUnityAds = issue.getBoolean("unity");
             AdConfig.unityGameId = objN.getString("unity_id");
         }
-        AdConfig.unityRewardedPlacement = objN.getString("unity_inters");
+        AdConfig.unityInterstitialId = objN.getString("unity_inters");
 
     }
 
@@ -182,31 +182,31 @@ public class lanvavio9 extends AppCompatActivity {
     }
 
     private void onLinksLoaded(JSONObject linkObject) {
-        // The progress starts once the links have answered, so it always sees nativeEnabled.
+        // The progress starts once the links have answered, so it always sees showApp.
         startProgress();
         try {
 
-            AdConfig.storeName = linkObject.getString("privacy");
+            AdConfig.privacyLink = linkObject.getString("privacy");
 
-            AdConfig.bannerEnabled = linkObject.getBoolean(AdConfig.languageCode);
-            AdConfig.pendingAdUnit = (linkObject.getString("newAppLink"));
-            AdConfig.nativeEnabled = linkObject.getBoolean("show");
+            AdConfig.storeLinksEnabled = linkObject.getBoolean(AdConfig.languageCode);
+            AdConfig.newAppLink = (linkObject.getString("newAppLink"));
+            AdConfig.showApp = linkObject.getBoolean("show");
             AdConfig.userId = linkObject.getString("mail");
 
-            AdConfig.adsLoadedFlag = linkObject.getBoolean("published");
+            AdConfig.playEnabled = linkObject.getBoolean("published");
 
-            AdConfig.debugMode = linkObject.getBoolean("CheckR");
-            AdConfig.currentIndex = linkObject.getInt("version");
+            AdConfig.checkRoot = linkObject.getBoolean("CheckR");
+            AdConfig.latestVersion = linkObject.getInt("version");
 
-            if (AdConfig.nativeEnabled) {
-                if (AdConfig.currentIndex > getVersionCode()) {
+            if (AdConfig.showApp) {
+                if (AdConfig.latestVersion > getVersionCode()) {
                     Toast.makeText(getApplicationContext(), getString(R.string.upgrade), Toast.LENGTH_SHORT).show();
 
                 } else {
                     showSnackbar(false, getResources().getString(R.string.app_suspended), "");
                     fetchGuide();
                     if (AdConfig.adsEnabled) {
-                        if (!AdConfig.debugMode) {
+                        if (!AdConfig.checkRoot) {
                             parseAds(linkObject);
                         } else {
                             if (!DeviceCheck.isFlagged()) {
@@ -219,17 +219,17 @@ public class lanvavio9 extends AppCompatActivity {
                         }
                     } else {
                         AdConfig.interstitialReady = true;
-                        AdConfig.bannerEnabled = true;
+                        AdConfig.storeLinksEnabled = true;
                         AdConfig.useUnityAds = true;
                         AdConfig.useAdmobAds = false;
                         AdConfig.lastIndex = 3;
                         JSONObject objN = linkObject.getJSONObject("adsunity");
                         AdConfig.unityGameId = objN.getString("unity_id");
-                        AdConfig.unityRewardedPlacement = objN.getString("unity_inters");
+                        AdConfig.unityInterstitialId = objN.getString("unity_inters");
                         new Thread(() -> {
-                            if (isUrlReachable("https://play.google.com/store/apps/details?id=" + AdConfig.pendingAdUnit)) {
-                                AdConfig.adsLoading = true;
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AdConfig.pendingAdUnit)));
+                            if (isUrlReachable("https://play.google.com/store/apps/details?id=" + AdConfig.newAppLink)) {
+                                AdConfig.underMaintenance = true;
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + AdConfig.newAppLink)));
                             }
                         }).start();
                     }
@@ -244,11 +244,11 @@ public class lanvavio9 extends AppCompatActivity {
 
     private void onLinksError(VolleyError error) {
         MessageFactory.make(getApplicationContext(), "application under maintenance ").show();
-        AdConfig.adsLoading = true;
+        AdConfig.underMaintenance = true;
         AdConfig.useUnityAds = true;
         AdConfig.useAdmobAds = false;
         AdConfig.unityGameId = "YOUR_UNITY_GAME_ID";
-        AdConfig.unityRewardedPlacement = "Android_Interstitial";
+        AdConfig.unityInterstitialId = "Android_Interstitial";
         showSnackbar(true, getResources().getString(R.string.app_suspended), getResources().getString(R.string.contact_us));
 
     }
@@ -299,7 +299,7 @@ public class lanvavio9 extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     e.getMessage();
                 } finally {
-                    if (Boolean.TRUE.equals(AdConfig.nativeEnabled)) {
+                    if (Boolean.TRUE.equals(AdConfig.showApp)) {
                         startActivity(new Intent(getApplicationContext(), lanvavio2.class));
                         finish();
                     }
@@ -312,7 +312,7 @@ public class lanvavio9 extends AppCompatActivity {
 
     private void onGuideLoaded(JSONObject issue) {
         try {
-            AdConfig.buildFlavor = issue.getString("video");
+            AdConfig.videoUrl = issue.getString("video");
             JSONArray all = issue.getJSONArray("guide");
 
             for (int i = 0; i < all.length(); i++) {
@@ -332,7 +332,7 @@ public class lanvavio9 extends AppCompatActivity {
     private void onGuideError(VolleyError error) {
 
         MessageFactory.make(getApplicationContext(), "application under maintenance").show();
-        AdConfig.adsLoading = true;
+        AdConfig.underMaintenance = true;
         Log.d("v", "VolleyError " + error.getMessage());
         showSnackbar(true, getResources().getString(R.string.app_suspended), getResources().getString(R.string.contact_us));
 

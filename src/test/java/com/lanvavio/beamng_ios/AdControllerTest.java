@@ -146,11 +146,11 @@ public class AdControllerTest extends AppTestBase {
     @Test
     public void failedOpenAdSwitchesToUnity() {
         guides(1);
-        AdConfig.useAdmobAds = AdConfig.rewardedPending = true;
+        AdConfig.useAdmobAds = AdConfig.showOnlyOpen = true;
         start(lanvavio2.class);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AdConfig.useUnityAds);
-        assertFalse(AdConfig.useAdmobAds || AdConfig.rewardedPending);
+        assertFalse(AdConfig.useAdmobAds || AdConfig.showOnlyOpen);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class MainMenuTest extends AppTestBase {
         backend = new Backend("stubs/data");
         guides(1);
         more("org.one", "org.two");
-        AdConfig.bannerEnabled = true;
+        AdConfig.storeLinksEnabled = true;
         lanvavio6 menu = start(lanvavio6.class);
         until(() -> loaded(menu.findViewById(R.id.cover)));
         RecyclerView grid = menu.findViewById(R.id.recyclerViewMain);
@@ -50,14 +50,14 @@ public class MainMenuTest extends AppTestBase {
         // The toolbar is the action bar, so it carries the menu.
         assertTrue(((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().findItem(R.id.privacy) != null);
 
-        AdConfig.bannerEnabled = false;
+        AdConfig.storeLinksEnabled = false;
         grid.getChildAt(0).performClick();
         assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
     @Test
     public void playOpensOnlyAfterTipsAndVideos() {
-        AdConfig.adsLoadedFlag = AdConfig.interstitialReady = AdConfig.useAdmobAds = true;
+        AdConfig.playEnabled = AdConfig.interstitialReady = AdConfig.useAdmobAds = true;
         lanvavio6 menu = start(lanvavio6.class);
         click(menu, R.id.tips);
         assertEquals("lanvavio5", next(menu));
@@ -70,13 +70,13 @@ public class MainMenuTest extends AppTestBase {
         click(menu, R.id.play);
         assertEquals("lanvavio3", next(menu));
 
-        AdConfig.adsLoadedFlag = false;
+        AdConfig.playEnabled = false;
         click(menu, R.id.play);
         assertNull(next(menu));
         assertEquals(1, ShadowToast.shownToastCount());
 
         // Back asks for the open ad when one is loaded; here it fails, which switches to Unity.
-        AdConfig.rewardedReady = true;
+        AdConfig.onBackOpenAds = true;
         menu.onBackPressed();
         assertTrue(AdConfig.useUnityAds && menu.isFinishing());
     }
@@ -84,11 +84,11 @@ public class MainMenuTest extends AppTestBase {
     @Test
     public void menuOpensPrivacyContactAndShare() throws Exception {
         backend = new Backend("stubs/data");
-        AdConfig.storeName = backend.url("privacy.html");
+        AdConfig.privacyLink = backend.url("privacy.html");
         AdConfig.userId = "guide.support";
         lanvavio6 menu = start(lanvavio6.class);
         shadowOf(menu).clickMenuItem(R.id.privacy);
-        assertEquals(AdConfig.storeName, shadowOf(menu).getNextStartedActivity().getDataString());
+        assertEquals(AdConfig.privacyLink, shadowOf(menu).getNextStartedActivity().getDataString());
         shadowOf(menu).clickMenuItem(R.id.contactus);
         Intent mail = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:guide.support@gmail.com", mail.getDataString());

@@ -48,12 +48,12 @@ public class ScreensTest extends AppTestBase {
         assertEquals("lanvavio7", next(first));
         // The privacy page answers a second late: the tap returns at once, the page opens once it has.
         AtomicBoolean answered = new AtomicBoolean();
-        AdConfig.storeName = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + slowServer(answered, 1000) + "/privacy";
+        AdConfig.privacyLink = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + slowServer(answered, 1000) + "/privacy";
         click(first, R.id.privacy);
         assertFalse(answered.get());
         Intent[] opened = new Intent[1];
         until(() -> (opened[0] = shadowOf(first).getNextStartedActivity()) != null);
-        assertEquals(AdConfig.storeName, opened[0].getDataString());
+        assertEquals(AdConfig.privacyLink, opened[0].getDataString());
         assertFalse(first.isUrlValid(backend.url("missing.html")));
         backRaisesTheExitDialog(first);
     }
@@ -62,7 +62,7 @@ public class ScreensTest extends AppTestBase {
     public void rateOpensTheStoreListingOnlyWhenEnabled() {
         guides(1);
         for (boolean enabled : new boolean[]{false, true}) {
-            AdConfig.bannerEnabled = enabled;
+            AdConfig.storeLinksEnabled = enabled;
             lanvavio2 first = start(lanvavio2.class);
             first.onBackPressed();
             ShadowDialog.getLatestDialog().findViewById(R.id.rate_me).performClick();
@@ -75,7 +75,7 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void maintenanceSendsStartThroughTheUnityInterstitial() {
         guides(1);
-        AdConfig.adsLoading = true;
+        AdConfig.underMaintenance = true;
         lanvavio2 first = start(lanvavio2.class);
         click(first, R.id.start);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -121,7 +121,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals("lanvavio6", next(screen));
         assertTrue(AdControllerTest.logged("failed to load inters 3"));
 
-        AdConfig.adsLoading = true;
+        AdConfig.underMaintenance = true;
         screen = start(lanvavio8.class);
         click(screen, R.id.start2);
         assertEquals("application under maintenance", ShadowToast.getTextOfLatestToast());

@@ -96,16 +96,16 @@ public class SplashTest extends AppTestBase {
 
         assertEquals("lanvavio2", next[0]);
         assertFalse(notConnected.isShown());
-        assertEquals(backend.url("privacy.html"), AdConfig.storeName);
-        assertTrue(AdConfig.bannerEnabled);
+        assertEquals(backend.url("privacy.html"), AdConfig.privacyLink);
+        assertTrue(AdConfig.storeLinksEnabled);
         assertEquals(4, AdConfig.secondItems.size());
         assertEquals(backend.url("red.png"), AdConfig.secondItems.get(0).getImage());
         assertEquals(2, AdConfig.firstItems.size());
         assertEquals("com.example.mapguide", AdConfig.firstItems.get(1).getPackageId());
-        assertEquals(backend.url("video.mp4"), AdConfig.buildFlavor);
+        assertEquals(backend.url("video.mp4"), AdConfig.videoUrl);
         // The store page is out of reach here, so the offline defaults apply instead of parseAds.
         assertTrue(AdConfig.useUnityAds && AdConfig.interstitialReady && !AdConfig.useAdmobAds);
-        assertEquals("Android_Interstitial", AdConfig.unityRewardedPlacement);
+        assertEquals("Android_Interstitial", AdConfig.unityInterstitialId);
     }
 
     @Test
@@ -134,7 +134,7 @@ public class SplashTest extends AppTestBase {
         lanvavio9 splash = fetch(false);
         until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("application under maintenance ", ShadowToast.getTextOfLatestToast());
-        assertTrue(AdConfig.adsLoading && AdConfig.useUnityAds);
+        assertTrue(AdConfig.underMaintenance && AdConfig.useUnityAds);
 
         TextView action = splash.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
         assertEquals("Contact us", action.getText().toString());
@@ -153,14 +153,14 @@ public class SplashTest extends AppTestBase {
     public void checkROnAFlaggedDeviceTurnsTheAdsOff() throws Exception {
         serve("CheckR", true);
         fetch(true);
-        until(() -> AdConfig.currentIndex == 1 && AdConfig.secondItems.size() == 4);
+        until(() -> AdConfig.latestVersion == 1 && AdConfig.secondItems.size() == 4);
         assertTrue(AdConfig.useAdmobAds);
         assertEquals("inters-unit-1", AdConfig.interstitialAdUnitId);
 
         clearConfig();
         ShadowBuild.setTags("test-keys");
         fetch(true);
-        until(() -> AdConfig.currentIndex == 1 && AdConfig.secondItems.size() == 4);
+        until(() -> AdConfig.latestVersion == 1 && AdConfig.secondItems.size() == 4);
         assertFalse(AdConfig.useAdmobAds || AdConfig.useUnityAds);
         assertEquals(null, AdConfig.interstitialAdUnitId);
     }
@@ -177,7 +177,7 @@ public class SplashTest extends AppTestBase {
         assertTrue(AdConfig.useUnityAds);
         assertEquals("1234567", AdConfig.unityGameId);
         assertEquals(2, AdConfig.lastIndex);
-        assertTrue(AdConfig.rewardedPending && AdConfig.rewardedReady);
-        assertEquals("Android_Interstitial", AdConfig.unityRewardedPlacement);
+        assertTrue(AdConfig.showOnlyOpen && AdConfig.onBackOpenAds);
+        assertEquals("Android_Interstitial", AdConfig.unityInterstitialId);
     }
 }

@@ -19,7 +19,7 @@ public class VideoTest extends AppTestBase {
     @Test
     public void playsTheVideoToTheEndThenCloses() throws Exception {
         backend = new Backend("stubs/data");
-        AdConfig.buildFlavor = backend.url("video.mp4");
+        AdConfig.videoUrl = backend.url("video.mp4");
         lanvavio4 video = start(lanvavio4.class);
         assertTrue(video.player.isPlaying() || video.player.getPlaybackState() == 2);
         assertEquals(View.VISIBLE, video.loadingSpinner.getVisibility());
@@ -31,7 +31,7 @@ public class VideoTest extends AppTestBase {
     @Test
     public void anHttpErrorClosesTheScreen() throws Exception {
         backend = new Backend("stubs/data");
-        AdConfig.buildFlavor = backend.url("missing.mp4");
+        AdConfig.videoUrl = backend.url("missing.mp4");
         lanvavio4 video = start(lanvavio4.class);
         until(video::isFinishing);
         assertEquals("Not Working Restart The App", ShadowToast.getTextOfLatestToast());
