@@ -16,7 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.lanvavio.beamng_ios.R;
@@ -31,7 +33,6 @@ import n5.e_2;
 import n5.f_2;
 import n5.h_2;
 import n5.k_2;
-import n5.m_2;
 
 /**
  * Shows banner, native, interstitial and app open ads through the AdMob or Unity SDKs, chosen by
@@ -227,7 +228,7 @@ public class AdController extends Activity {
         initAds();
         // adsEnabled is unboxed here and must not be null.
         if (AdConfig.adsEnabled) {
-            m_2.a(context);
+            MobileAds.initialize(context);
 
         }
     }
@@ -384,7 +385,7 @@ public class AdController extends Activity {
             @Override
             public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
                 Log.d("v", "load showNativeAdmbTemplate AdmbNative1");
-                j3.a_2 styles = new j3.a_2.a_3().b(new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.white))).a();
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.white))).build();
                 native_ad_view.setStyles(styles);
                 native_ad_view.setNativeAd(nativeAd);
             }
@@ -396,7 +397,7 @@ public class AdController extends Activity {
                     @Override
                     public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
                         Log.d("v", "load showNativeAdmbTemplate AdmbNative2");
-                        j3.a_2 styles = new j3.a_2.a_3().b(new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.white))).a();
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.white))).build();
                         native_ad_view.setStyles(styles);
                         native_ad_view.setNativeAd(nativeAd);
                     }
@@ -408,7 +409,7 @@ public class AdController extends Activity {
                             @Override
                             public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
                                 Log.d("v", "load showNativeAdmbTemplate AdmbNative3");
-                                j3.a_2 styles = new j3.a_2.a_3().b(new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.white))).a();
+                                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.white))).build();
                                 native_ad_view.setStyles(styles);
                                 native_ad_view.setNativeAd(nativeAd);
                             }

@@ -28,7 +28,8 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import n5.o_2;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import ads.AdConfig;
 import ads.AdController;
@@ -38,7 +39,7 @@ import toast.MessageFactory;
  * Video screen that plays the stream at AdConfig.videoUrl, with buttons to the guide list and
  * the start screen.
  */
-public class lanvavio4 extends androidx.appcompat.app.AppCompatActivity implements o_2 {
+public class lanvavio4 extends androidx.appcompat.app.AppCompatActivity implements OnUserEarnedRewardListener {
 
     RelativeLayout nativeBannerLayout, nativeVideoLayout;
     TextView infoText, finishedText;
@@ -357,6 +358,6 @@ public class lanvavio4 extends androidx.appcompat.app.AppCompatActivity implemen
     }
 
     @Override
-    public void g(e6.a_2 item) {
+    public void onUserEarnedReward(RewardItem item) {
     }
 }

@@ -13,7 +13,7 @@ public class TemplateView extends RelativeLayout {
         super(context, attrs);
     }
 
-    public void setStyles(j3.a_2 styles) {
+    public void setStyles(NativeTemplateStyle styles) {
     }
 
     public void setNativeAd(a_2 nativeAd) {
