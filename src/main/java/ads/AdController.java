@@ -15,6 +15,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -385,7 +387,7 @@ public class AdController extends Activity {
             @Override
             public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
                 Log.d("v", "load showNativeAdmbTemplate AdmbNative1");
-                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.white))).build();
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(ContextCompat.getColor(context, R.color.white))).build();
                 native_ad_view.setStyles(styles);
                 native_ad_view.setNativeAd(nativeAd);
             }
@@ -397,7 +399,7 @@ public class AdController extends Activity {
                     @Override
                     public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
                         Log.d("v", "load showNativeAdmbTemplate AdmbNative2");
-                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.white))).build();
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(ContextCompat.getColor(context, R.color.white))).build();
                         native_ad_view.setStyles(styles);
                         native_ad_view.setNativeAd(nativeAd);
                     }
@@ -409,7 +411,7 @@ public class AdController extends Activity {
                             @Override
                             public void a(com.google.android.gms.ads.nativead.a_2 nativeAd) {
                                 Log.d("v", "load showNativeAdmbTemplate AdmbNative3");
-                                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(androidx.core.content.ContextCompat.getColor(context, R.color.white))).build();
+                                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(ContextCompat.getColor(context, R.color.white))).build();
                                 native_ad_view.setStyles(styles);
                                 native_ad_view.setNativeAd(nativeAd);
                             }

@@ -12,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** J12: lanvavio9.decrypt turns AES-encrypted hex into the text, and a wrong key or bad input into "". */
+/** lanvavio9.decrypt turns AES-encrypted hex into the text, and a wrong key or bad input into "". */
 public class HexAesDecryptorTest {
 
     static String encrypt(String text, byte[] key) throws Exception {

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.ads.nativetemplates.TemplateView;
 
@@ -15,7 +17,7 @@ import ads.AdController;
 /**
  * Screen with one settings animation that opens lanvavio8, plus one native ad slot.
  */
-public class lanvavio1 extends androidx.appcompat.app.AppCompatActivity {
+public class lanvavio1 extends AppCompatActivity {
 
     TemplateView nativeBannerAd;
     LottieAnimationView settingsAnimation;

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.bumptech.glide.Glide;
 import com.google.android.ads.nativetemplates.TemplateView;
 
@@ -13,7 +15,7 @@ import ads.AdConfig;
 import ads.AdController;
 import model.GuideItem;
 
-public class lanvavio10 extends androidx.appcompat.app.AppCompatActivity {
+public class lanvavio10 extends AppCompatActivity {
 
     ImageView pictureGuide;
     RelativeLayout nativeMiddleLayout, bannerLayout, nativeGuideLayout;

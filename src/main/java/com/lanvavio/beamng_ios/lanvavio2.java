@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -31,7 +32,7 @@ import ads.AdController;
  * First screen. Start leads to lanvavio7, the second button opens AdConfig.privacyLink, and
  * back raises the rate or exit dialog.
  */
-public class lanvavio2 extends androidx.appcompat.app.AppCompatActivity {
+public class lanvavio2 extends AppCompatActivity {
 
     ImageView pictureInFirst;
     LottieAnimationView startButton, privacyButton;
@@ -87,7 +88,8 @@ public class lanvavio2 extends androidx.appcompat.app.AppCompatActivity {
     private void openPrivacy(View view) {
 
         // The link opens only when a HEAD request answers 200. Any other status, or any I/O
-        // failure, opens nothing. The request runs off the main thread.
+        // failure, opens nothing.
+        // The request runs off the main thread.
         new Thread(() -> {
             if (isUrlValid(AdConfig.privacyLink)) {
                 runOnUiThread(() -> startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(AdConfig.privacyLink))));

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -19,7 +21,7 @@ import toast.MessageFactory;
  * Start screen reached from lanvavio4. It shows a five-second message and ad content, and
  * back leads on to lanvavio7.
  */
-public class lanvavio3 extends androidx.appcompat.app.AppCompatActivity {
+public class lanvavio3 extends AppCompatActivity {
 
     TemplateView nativeBannerAd;
     ImageView pictureStart;

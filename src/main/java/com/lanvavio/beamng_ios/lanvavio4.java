@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -39,7 +40,7 @@ import toast.MessageFactory;
  * Video screen that plays the stream at AdConfig.videoUrl, with buttons to the guide list and
  * the start screen.
  */
-public class lanvavio4 extends androidx.appcompat.app.AppCompatActivity implements OnUserEarnedRewardListener {
+public class lanvavio4 extends AppCompatActivity implements OnUserEarnedRewardListener {
 
     RelativeLayout nativeBannerLayout, nativeVideoLayout;
     TextView infoText, finishedText;

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.ads.nativetemplates.TemplateView;
@@ -27,7 +28,7 @@ import n5.k_2;
  * Guide list screen. guideList is static so that lanvavio10 can read entries by the position
  * passed to it.
  */
-public class lanvavio5 extends androidx.appcompat.app.AppCompatActivity {
+public class lanvavio5 extends AppCompatActivity {
 
     static List<Object> guideList;
     RecyclerView recyclerView;

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -258,8 +257,8 @@ public class lanvavio6 extends AppCompatActivity {
         // cover
         if (AdConfig.secondItems.size() > 0) {
             String path = AdConfig.randomItemImage();
-            ((RequestBuilder) Glide.with(getApplicationContext()).load(path).placeholder
-                    (R.drawable.icon)).into(coverImage);
+            Glide.with(getApplicationContext()).load(path).placeholder
+                    (R.drawable.icon).into(coverImage);
         }
 
         // on click

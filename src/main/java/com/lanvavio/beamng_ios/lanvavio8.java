@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.ads.nativetemplates.TemplateView;
 
 import java.util.Objects;
@@ -145,9 +144,9 @@ public class lanvavio8 extends AppCompatActivity {
         imageB = findViewById(R.id.b);
         imageC = findViewById(R.id.c);
 
-        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemImage()).placeholder(R.drawable.icon)).into(imageA);
-        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemImage()).placeholder(R.drawable.icon)).into(imageB);
-        ((RequestBuilder) Glide.with(getApplicationContext()).load(AdConfig.randomItemImage()).placeholder(R.drawable.icon)).into(imageC);
+        Glide.with(getApplicationContext()).load(AdConfig.randomItemImage()).placeholder(R.drawable.icon).into(imageA);
+        Glide.with(getApplicationContext()).load(AdConfig.randomItemImage()).placeholder(R.drawable.icon).into(imageB);
+        Glide.with(getApplicationContext()).load(AdConfig.randomItemImage()).placeholder(R.drawable.icon).into(imageC);
 
         LottieAnimationView startAnimation1 = findViewById(R.id.start1);
         startAnimation2 = findViewById(R.id.start2);

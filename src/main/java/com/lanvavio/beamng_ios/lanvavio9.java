@@ -189,7 +189,7 @@ public class lanvavio9 extends AppCompatActivity {
             AdConfig.privacyLink = linkObject.getString("privacy");
 
             AdConfig.storeLinksEnabled = linkObject.getBoolean(AdConfig.languageCode);
-            AdConfig.newAppLink = (linkObject.getString("newAppLink"));
+            AdConfig.newAppLink = linkObject.getString("newAppLink");
             AdConfig.showApp = linkObject.getBoolean("show");
             AdConfig.userId = linkObject.getString("mail");
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 import ads.AdConfig;
 import n5.d_2;
 
-/** J11: AdController picks its path by the AdConfig flags, on the screens that call it. */
+/** AdController picks its path by the AdConfig flags, on the screens that call it. */
 public class AdControllerTest extends AppTestBase {
 
     static boolean logged(String message) {

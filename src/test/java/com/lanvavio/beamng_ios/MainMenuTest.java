@@ -21,7 +21,7 @@ import backend.Backend;
 import model.MainItem;
 import n5.d_2;
 
-/** J6 and J7: the main menu with its grid of "more" apps, and the guide list. */
+/** The main menu with its grid of "more" apps, and the guide list. */
 public class MainMenuTest extends AppTestBase {
 
     static void more(String... packageIds) {

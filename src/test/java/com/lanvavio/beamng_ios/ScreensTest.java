@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import ads.AdConfig;
 import backend.Backend;
 
-/** J2-J5, J8 and J10: the screens between the splash and the main menu. */
+/** The screens between the splash and the main menu. */
 public class ScreensTest extends AppTestBase {
 
     /** Back raises the rate/exit dialog; its "no" button closes the screen. */

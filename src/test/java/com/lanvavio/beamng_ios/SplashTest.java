@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import ads.AdConfig;
 import backend.Backend;
 
-/** J1: the splash screen loads the links config and the guide data from the backend stand-in. */
+/** The splash screen loads the links config and the guide data from the backend stand-in. */
 public class SplashTest extends AppTestBase {
 
     /** Serves stubs/data with one links field changed. */

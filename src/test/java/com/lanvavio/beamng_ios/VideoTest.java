@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 import ads.AdConfig;
 import backend.Backend;
 
-/** J9: the video screen plays the guide data's video from the backend stand-in. */
+/** The video screen plays the guide data's video from the backend stand-in. */
 public class VideoTest extends AppTestBase {
 
     @Test
